@@ -1,0 +1,9 @@
+package zalrovio.dbt;
+
+public class DatabaseException extends Exception
+{
+    DatabaseException(String message)
+    {
+	super(message);
+    }
+}

@@ -1,0 +1,110 @@
+package zalrovio.dbt;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLConnection;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.util.Date;
+import java.util.Locale;
+import java.util.StringTokenizer;
+import java.util.TimeZone;
+import java.util.Vector;
+
+import zalrovio.util.IllegalTimeSeriesException;
+import zalrovio.util.ObjectTimeSeries;
+
+/**
+ * Reads the latest GOES 08 x ray 5 minute data from NOAA and stores it
+ * in GOES08xrayDB.
+ * <p>
+ * Header lines start with '#' or ':'. The location of the satellite is read
+ * from the "# Location:" header line and stored with every sample.
+ * Missing data (-100000.0) is replaced by NaN.
+ *
+ * @see GOES08xray
+ */
+
+public class LatestGOES08xray {
+    private static double dataGapValue = -100000.; //The gap value will be replaced
+    // by the java system NaN
+
+    public static void main(String[] args) {
+        String urlStr;
+        urlStr = "ftp://ftp.sec.noaa.gov/pub/lists/xray/G8xr_5m.txt";
+
+        double location = Double.NaN;
+        try {
+            URL url = new URL(urlStr);
+            URLConnection myConnection = url.openConnection();
+            BufferedReader id = new BufferedReader
+                (new InputStreamReader(myConnection.getInputStream()));
+            String linestr = "";
+            // eat the header
+            for (linestr = id.readLine(); linestr.charAt(0) == '#' || linestr.charAt(0) == ':'; linestr = id.readLine()) {
+                if (linestr.startsWith("# Location:")) {
+                    location = Double.valueOf(linestr.substring(13, 16)).
+                        doubleValue();
+                }
+            }
+            double E5, E10;
+            Vector goes08xraysVct = new Vector(24);
+            while ((linestr = id.readLine()) != null) {
+                StringTokenizer scanTk = new StringTokenizer(linestr);
+                Date dateTime;
+                String tmpStr = scanTk.nextToken() + "-" + scanTk.nextToken() + "-" + scanTk.nextToken() + " ";
+                String hours_n_min = scanTk.nextToken();
+
+                String hourPart = hours_n_min.substring(0, 2);
+                String minPart = hours_n_min.substring(2, 4);
+                tmpStr = tmpStr + hourPart + ":" + minPart;
+                // for European locales
+                DateFormat df = DateFormat.getDateTimeInstance
+                    (DateFormat.SHORT, DateFormat.SHORT, new Locale("sv", "SE"));
+                // ** VIKTIGT **
+                // setTimeZone i DateFormat-instansen anger tidszonen vid parsning
+                df.setTimeZone(TimeZone.getTimeZone("UTC"));
+                dateTime = df.parse(tmpStr);
+
+                // discard switches for now
+                scanTk.nextToken();
+                scanTk.nextToken();
+                E5 = Double.valueOf(scanTk.nextToken()).doubleValue();
+                E10 = Double.valueOf(scanTk.nextToken()).doubleValue();
+
+                // change dataGapValue to NaN, because NaN can be handled by java system.
+                if (E5 == dataGapValue) {
+                    E5 = Double.NaN;
+                }
+                if (E10 == dataGapValue) {
+                    E10 = Double.NaN;
+                }
+
+                GOES08xray gt08x = new GOES08xray(dateTime, E5, E10, location);
+                goes08xraysVct.addElement(gt08x);
+
+            } // end loop
+            goes08xraysVct.trimToSize();
+            id.close();
+            Database d08xray = Database.getInstance("GOES08xrayDB");
+            ObjectTimeSeries goes08xraysTimeSerie = new ObjectTimeSeries(goes08xraysVct);
+            if (!d08xray.isSet()) {
+                System.out.println("MetaData for GOES08xrayDB is unavailable \nWill try to create it.");
+            }
+            System.out.println("Got instance of DB will do store");
+            d08xray.store(goes08xraysTimeSerie);
+
+        } catch (IOException e) {
+            System.err.println("URL Connection error: " + e);
+        } catch (NumberFormatException e) {
+            System.err.println("Number format error: " + e);
+        } catch (ParseException e) {
+            System.err.println("Parse error: " + e);
+        } catch (IllegalTimeSeriesException e) {
+            System.err.println(e);
+        }
+
+    }
+}
