@@ -190,7 +190,6 @@ public Vector getLatestDatabaseObjects(){
   }
 
   //TODO: Might be generalized.
-  @Override
 protected void importAscii1(String s){
     Vector v = new Vector(240);
     try{

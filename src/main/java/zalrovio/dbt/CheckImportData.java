@@ -60,6 +60,9 @@ public class CheckImportData {
 		// 524288000 bytes (500 MB) divided by one object's size; for example, 500-byte objects
 		// give 1048576.
 		int numDataObjHighWater = 100;
+		int numDataObjs = 0;
+		
+		try {
 		if (db.meta.getCont()) {
 			numDataObjHighWater =
 				// keep the data objects handled at once below 500 MB
@@ -70,9 +73,6 @@ public class CheckImportData {
 							new Date())
 							.getObjectSize());
 		}
-		int numDataObjs = 0;
-		
-		try {
 			bR = new BufferedReader(new FileReader(inFileName));
 
 			dataRow = "";

@@ -131,7 +131,7 @@ public abstract class Database{
     private final long position(Date date, boolean end, boolean previousPosition) throws IOException{
 	// Scans for a date leave three offsets: pos1 is the start of the first record not before the
 	// date, pos0 is its end, and pos2 is the start of the record just before it (0 if there is
-	// none). When read hits end of file first, pos1 and pos0 stay on the last record read.
+	// none). When the end scan hits end of file first, pos1 and pos0 are the end of the file.
 	long pos2=0L, pos1=0L, pos0=0L, posx=0L, size;
 	pos2 = pos1 = pos0 = posx = raf.getFilePointer();
 	if(end){
@@ -150,7 +150,8 @@ public abstract class Database{
 		    pos0 = raf.getFilePointer();
 		}
 	    }catch(EOFException eofe){
-
+		pos2 = pos1;
+		pos1 = pos0;
 	    }
 	}else{
 	    if(isSet()){
@@ -178,7 +179,7 @@ public abstract class Database{
 		    size = (meta.getFieldNames().length + 1) * 8L;
 		    pos0 = (result+1)*size;
 		    pos1 = pos0 - size;
-		    pos2 = pos1 - size;
+		    pos2 = Math.max(pos1 - size, 0L);
 		}else{
 		    raf.seek(0L);
 		    pos0 = 0L;
@@ -680,7 +681,7 @@ public abstract class Database{
 		
 		//Now we construct a regular timing for our average plot which may not be the same as the sampling for one of the contributing satellites.
 		long timeDiff = (endDateOffset-startDateOffset)/(((TimeSeries)ts[0]).getLength()-1);
-		long lastOffset = -1*((endDateOffset-startDateOffset)/2);
+		long lastOffset = startDateOffset;
 		//Assumes that all time series contain the same data length.
 		for (int j = 0; j<((TimeSeries)ts[0]).getLength(); j++) {
 			newDate[j] = new Date(lastOffset);
@@ -812,6 +813,7 @@ System.out.println("This exception could be thrown if we cannot access the file 
 	    // date up to the new data.
 	    if ((ots.getDate(0).getTime() - meta.getEndDate().getTime())/1000 > 2592000 ){
 	    	System.out.println("Your input data is too far into the future. No update !");
+	    	return;
 	    } else {
 	    	// fill everything in between with empty data
 		    Date tempDate = meta.getEndDate();
@@ -821,15 +823,18 @@ System.out.println("This exception could be thrown if we cannot access the file 
 		   		ots.checkDbValid(meta);
 		    	System.out.println("New data is: "+ ots.getDate(0) +" " + ots.getDate(ots.getLength()-1));
 		    	long fp2 = position(ots.getDate(0), false, false);
-		    } catch(IllegalTimeSeriesException itse) {System.err.println(itse); itse.printStackTrace();}
+		    } catch(IllegalTimeSeriesException itse) {System.err.println(itse); itse.printStackTrace(); return;}
 		     	catch(IOException ioe) {System.err.println(ioe); ioe.printStackTrace();}
 	    }
 	}catch(TimeSeriesSequenceException tsect){
 	    System.err.println(tsect);
+	    return;
 	}catch(TimeSeriesContinuityException tscot){
 	    System.err.println(tscot);
+	    return;
 	}catch(IllegalTimeSeriesException itse){
 	    System.err.println(itse);
+	    return;
 	}catch(IOException ioex){
 	    System.err.println(ioex);
 	    ioex.printStackTrace();

@@ -193,10 +193,10 @@ public class KpDB extends Database {
 
         int chunkCounter = 0;
         int maxObjectsPerChunk = 100;
-        if (meta.getCont())
-            maxObjectsPerChunk = (int) (1048576L/(new Kp(new Date()).getObjectSize()));
-
         try {
+            if (meta.getCont())
+                maxObjectsPerChunk = (int) (1048576L/(new Kp(new Date()).getObjectSize()));
+
             in = new BufferedReader(new FileReader(f));
             buf = new String("");
 

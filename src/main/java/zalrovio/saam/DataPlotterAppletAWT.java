@@ -74,7 +74,7 @@ public class DataPlotterAppletAWT extends Applet {
         // Years eY to dY - 1 are offered. Each choice holds a year at index year - eY, so 1975
         // sits at index 5.
         int eY = 1970;
-        int dY = 2010;
+        int dY = Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(Calendar.YEAR) + 1;
         
         for(int year = eY; year < dY; year++) {
             choiceSY.addItem(String.valueOf(year));

@@ -1,4 +1,4 @@
-package zalrovio.saam;
+package zalrovio.util;
 
 import java.awt.CheckboxMenuItem;
 import java.awt.Color;
@@ -28,8 +28,7 @@ import java.util.Date;
 import ptolemy.plot.Plot;
 import ptolemy.plot.PlotBox;
 
-import zalrovio.util.TimeSeries;
-import zalrovio.util.TimeSeriesPlot;
+import zalrovio.saam.DataPlotterAxisDialog;
 
 /**
  * A frame to display a <code>TimeSeriesPlot</code> object.
@@ -38,13 +37,16 @@ import zalrovio.util.TimeSeriesPlot;
  * code that adds panels and plots to the frame (<code>showPlot</code>).
  *
  */
-public class DataPlotterFrame extends Frame
+public class PlotFrame extends Frame
 {  
+  // the plot shown, set by showPlot
+  protected TimeSeriesPlot timeSeriesPlot;
+
   /**
   * Create a new frame with default menu
   *
   */
-  public DataPlotterFrame()
+  public PlotFrame()
   {
     initComponents();
     pack();
@@ -56,13 +58,33 @@ public class DataPlotterFrame extends Frame
   * @param data TimeSeries to be plotted
   *
   */
-  public DataPlotterFrame(TimeSeries data)
+  public PlotFrame(TimeSeries data)
   {
     initComponents(); 
     // This pack sizes the frame for an empty panel; showPlot packs again once the plot is in.
     pack();
     
     TimeSeriesPlot plot = new TimeSeriesPlot(data);
+    
+    plot.plotData();
+    showPlot(plot);
+    // make the state of the axis checkboxes reflect the log state this plot
+    this.checkboxMenuItemXAxis.
+                  setState( ((PlotBox)plot).getXLog() );
+    this.checkboxMenuItemYAxis.
+                  setState( ((PlotBox)plot).getYLog() );
+  }
+
+  /**
+  * Creates a frame and plots the given plot's TimeSeries.
+  *
+  * @param plot TimeSeriesPlot to be shown
+  *
+  */
+  public PlotFrame(TimeSeriesPlot plot)
+  {
+    initComponents(); 
+    pack();
     
     plot.plotData();
     showPlot(plot);
@@ -88,7 +110,7 @@ public class DataPlotterFrame extends Frame
   * @param ylog    true if Y-axis is to be logarithmic
   *
   */
-  public DataPlotterFrame(TimeSeries data, int xcolumn, int ycolumns[],
+  public PlotFrame(TimeSeries data, int xcolumn, int ycolumns[],
                   	  boolean lines, boolean shapes, String xlab,		  
 		  	  String legs[],boolean xlog, boolean ylog)
   {
@@ -120,7 +142,7 @@ public class DataPlotterFrame extends Frame
   * @param ylog    true if Y-axis is to be logarithmic
   *
   */
-  public DataPlotterFrame(TimeSeries data, int xcol, int ycols[], 
+  public PlotFrame(TimeSeries data, int xcol, int ycols[], 
                     boolean lines, boolean shapes, boolean xlog, 
                     boolean ylog)
   {
@@ -146,6 +168,7 @@ public class DataPlotterFrame extends Frame
     // panel.getComponent(0). Adding a component already in this panel moves it rather than
     // duplicating it, so repeated calls keep a single plot.
     this.panel.add(plot, 0);
+    timeSeriesPlot = plot;
     
     ((Component)plot).repaint();
     
@@ -153,6 +176,12 @@ public class DataPlotterFrame extends Frame
     pack();
   }
   
+  // add a menu to the menubar
+  public void addToMenuBar(Menu menu)
+  {
+    menuBar.add(menu);
+  }
+
   // set up the menubar and panel
   private void initComponents()//GEN-BEGIN:initComponents
   {
@@ -483,7 +512,7 @@ System.out.println("State changed");
       testValues[4] = 16.0;
       TimeSeries ts = new TimeSeries( testDates, testValues);
       ts.setShortDescription("This is a test!");
-      new DataPlotterFrame( ts).show();
+      new PlotFrame( ts).show();
   }
 
 
