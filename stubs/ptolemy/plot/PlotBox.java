@@ -93,6 +93,9 @@ public class PlotBox extends Panel
     width = d.width - left - 10;
     height = d.height - top - 45;
     double xr[] = getXRange(), yr[] = getYRange();
+    // a range reaching zero or below cannot be shown on a log axis: fit the data instead
+    if (xlog && xr[0] <= 0.0) xr = range(null, true);
+    if (ylog && yr[0] <= 0.0) yr = range(null, false);
     x0 = scale(xr[0], xlog);
     x1 = scale(xr[1], xlog);
     y0 = scale(yr[0], ylog);

@@ -18,7 +18,8 @@ public class BestPredModelFrame extends Frame {
   }
 
   public BestPredModelFrame(EventList eventList, EventList nonEventList) {
-
+    initComponents();
+    pack();
   }
 
   /**

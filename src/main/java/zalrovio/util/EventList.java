@@ -105,6 +105,8 @@ public class EventList {
         }
         else {
             StringBuffer result = new StringBuffer();
+            // in GMT, as the parser reads the lines
+            format.setTimeZone(cal.getTimeZone());
             for (int i=0; i < eventDates.size(); i++) {
                      // MM prints months 1-based, the convention the parser expects before it
                      // decrements.
