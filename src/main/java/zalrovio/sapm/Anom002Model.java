@@ -156,12 +156,12 @@ public class Anom002Model {
     } while (Double.isNaN(inputTS.getData(len,0)));
 
     /* 3-hour Kp --> Kp sum. */
-    int numOfDaysPrev = len / 8;
+    int numOfDaysPrev = (len + 1) / 8;
     Date[] prevDates = new Date[numOfDaysPrev];   
     double[] prevData = new double[numOfDaysPrev];   
     // Blocks of eight 3-hour values are summed backward from len, and each is dated at its
-    // earliest sample. With len=127, 15 blocks cover indices 8 to 127 and earlier samples are
-    // dropped. A NaN inside a block makes its sum NaN.
+    // earliest sample. With len=127, 16 blocks cover indices 0 to 127; with len=130, indices 0 to
+    // 2 are dropped. A NaN inside a block makes its sum NaN.
     for (int i = prevData.length - 1 ; i >= 0 ; i--) {
       for (int j = len ; j > len - 8 ; j--) {
 	prevData[i] = prevData[i] + inputTS.getData(j,0);

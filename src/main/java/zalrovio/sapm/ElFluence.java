@@ -81,8 +81,7 @@ public class ElFluence {
       }
       double val = Double.NaN;
       if (n > 0) {
-        // 86400 / n is integer division: n=288 gives 300 and n=287 gives 301.
-        val = sum * (86400 / n);
+        val = sum * (86400.0 / n);
       }
       data.addElement(new Double(val));
       // Each value is dated at the last sample of its window.

@@ -1,0 +1,121 @@
+package zalrovio.sapm;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Date;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import zalrovio.dbt.ImportData;
+import zalrovio.util.TimeSeries;
+
+/**
+ * Both models read their weights from /space/zalrovio/Models/. The test uses the weights found
+ * there (copying the shipped placeholders from Models/ when there are none, and removing the
+ * copies afterwards) and computes the tanh layers by hand from them.
+ */
+public class AnomModelsTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private Vector made = new Vector();
+
+    static final long H = 3600000L, DAY = 24 * H, JAN1 = 1704067200000L; // 2024-01-01 00:00 GMT
+
+    double[][] weights(String name) throws Exception {
+        File f = new File("/space/zalrovio/Models/" + name);
+        if (!f.exists()) {
+            f.getParentFile().mkdirs();
+            Files.copy(Paths.get("Models", name), f.toPath());
+            made.addElement(f);
+        }
+        String[] t = new String(Files.readAllBytes(f.toPath())).trim().split("\\s+");
+        int n = (int) Double.parseDouble(t[0]), m = (int) Double.parseDouble(t[1]);
+        double[][] w = new double[n][m + 1];
+        for (int i = 0; i < n; i++)
+            for (int j = 0; j <= m; j++) w[i][j] = Double.parseDouble(t[2 + i * (m + 1) + j]);
+        return w;
+    }
+
+    @After
+    public void removeCopies() {
+        for (int i = 0; i < made.size(); i++) ((File) made.elementAt(i)).delete();
+    }
+
+    /** tanh(b + sum v_j tanh(b_j + sum w_ji x_i)) for days from..from+7 of the daily Kp sums. */
+    static double net(double[][] l1, double[][] l2, double[] sums, int from) {
+        double out = l2[0][l1.length];
+        for (int j = 0; j < l1.length; j++) {
+            double s = l1[j][8];
+            for (int i = 0; i < 8; i++) s += l1[j][i] * (sums[from + i] / 72 * 1.6 - 0.8);
+            out += l2[0][j] * Math.tanh(s);
+        }
+        return Math.tanh(out);
+    }
+
+    /** Imports 3-hour Kp from 2024-01-01 00:00, day d having the value kp[d] (NaN at nan). */
+    void importKp(double[] kp, int nan) throws Exception {
+        System.setProperty("zalrovio.data", folder.getRoot() + "/");
+        File in = folder.newFile("kp.txt");
+        FileWriter w = new FileWriter(in);
+        w.write("Kp\n");
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        f.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
+        for (int k = 0; k < kp.length * 8; k++)
+            w.write(f.format(new Date(JAN1 + k * 3 * H)) + " " + (k == nan ? "NaN" : "" + kp[k / 8]) + "\n");
+        w.close();
+        ImportData.main(new String[] {"KpDB", in.getPath()});
+    }
+
+    @Test
+    public void anom001ForecastsFollowFromDailySumsAndWeights() throws Exception {
+        importKp(new double[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9}, 9 * 8 + 3);
+        double[][] l1 = weights("anom001l1.txt"), l2 = weights("anom001l2.txt");
+        Anom001Model model = new Anom001Model();
+        model.setPredictionDates(new Date(JAN1 + 8 * DAY), new Date(JAN1 + 9 * DAY + 21 * H));
+        model.createNetwork();
+        model.loadData();
+        model.preProcess();
+        model.run();
+        model.postProcess();
+
+        // Loaded from Jan 1 21:00 (one record before the load start Jan 2): the first sample is
+        // dropped and days 1..9 are summed; day 9's NaN is made up by scaling 7 values to 8.
+        double[] sums = {0, 8, 16, 24, 32, 40, 48, 56, 64, 72};
+        assertEquals(2, model.outputTS.getLength());
+        assertEquals(net(l1, l2, sums, 1), model.outputTS.getData(0, 0), 1e-12);
+        assertEquals(net(l1, l2, sums, 2), model.outputTS.getData(1, 0), 1e-12);
+        assertEquals(new Date(JAN1 + 10 * DAY + 21 * H), model.outputTS.getLastDate());
+    }
+
+    @Test
+    public void anom002ProbabilitiesFollowFromDailySumsAndWeights() throws Exception {
+        importKp(new double[] {0, 1, 2, 3, 4, 5, 6, 7, 8, Double.NaN}, -1);
+        double[][] l1 = weights("anom002l1.txt"), l2 = weights("anom002l2.txt");
+        Anom002Model model = new Anom002Model();
+        // Jan 10 00:00 is missing, so the latest value is Jan 9 21:00 (index 71): 9 whole days.
+        model.readTimeSeries(new Date(JAN1), new Date(JAN1 + 9 * DAY));
+        model.run();
+        TimeSeries out = model.getOutput();
+
+        double[] sums = {0, 8, 16, 24, 32, 40, 48, 56, 64};
+        double[] bound = {-0.5, -0.375, -0.25, -0.125, 0, 0.125, 0.25, 0.375, 0.5, Double.POSITIVE_INFINITY};
+        double[] prob = {11, 19, 32, 36, 51, 52, 61, 70, 82, 85};
+        assertEquals(2, out.getLength());
+        for (int e = 0; e < 2; e++) {
+            int k = 0;
+            while (net(l1, l2, sums, e) > bound[k]) k++;
+            assertEquals(prob[k], out.getData(e, 0), 0.0);
+            assertEquals(new Date(JAN1 + (7 + e) * DAY), out.getDate(e));
+        }
+    }
+}
