@@ -156,7 +156,7 @@ public class TimeSeriesPlot extends Plot
       // plot x-axis - datetime at zero
       Calendar cal = Calendar.getInstance( gmt);
       DateFormat dateFormat = DateFormat.getDateTimeInstance(
-              DateFormat.MEDIUM, DateFormat.MEDIUM, new Locale("uk","UK"));
+              DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.UK);
       dateFormat.setCalendar( cal);
       ((PlotBox)this).setXLabel( relTime ? xlabtime :
               xlabtime+" since "+ dateFormat.format( zero));
