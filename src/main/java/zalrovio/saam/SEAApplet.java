@@ -420,7 +420,7 @@ public class SEAApplet extends Applet {
 		//  display applet data set
 		if (seaData != null) {
 			// seaData stays null after any caught failure, so nothing is plotted then.
-			PlotFrame plotFrame = new PlotFrame(seaData.getTimeSeries());
+			PlotFrame plotFrame = new SEAPlotFrame(seaData.getTimeSeries());
 			plotFrame.show();
 		}
 	}
@@ -455,7 +455,7 @@ public class SEAApplet extends Applet {
 		long eventWindowEnd   = this.parseEventWindowEnd();
 
 		//  modify start and end time with event window
-		startTime -= eventWindowStart;
+		startTime += eventWindowStart;
 		endTime   += eventWindowEnd;
 
 		//  calculate numOfRandom event times between start and end time
@@ -598,7 +598,7 @@ public class SEAApplet extends Applet {
 			TimeSeries ts = seaData.getTimeSeries();
 			System.out.println("Length = " + ts.getLength());
 			System.out.println("Num of data fields = " + ts.getNumOfDataFields());
-			PlotFrame plotFrame = new PlotFrame(ts);
+			PlotFrame plotFrame = new SEAPlotFrame(ts);
 			plotFrame.show();
 		}
 	}

@@ -133,14 +133,14 @@ public class SEAData
 					field,
 					eventDates, startWindow, endWindow, true );
 
-		// Column 1 of the server result is used as the std. Example: mean 3, std 0.5 gives 3, 3.5,
+		// Column 2 of the server result is used as the std. Example: mean 3, std 0.5 gives 3, 3.5,
 		// 2.5.
 		double[][] dbData = new double[tmp.getLength()][3];
 		for( int i=0; i<dbData.length; i++ )
 		{
 			dbData[i][0] = tmp.getData(i,0);
-			dbData[i][1] = dbData[i][0] + tmp.getData(i,1);
-			dbData[i][2] = dbData[i][0] - tmp.getData(i,1);
+			dbData[i][1] = dbData[i][0] + tmp.getData(i,2);
+			dbData[i][2] = dbData[i][0] - tmp.getData(i,2);
 		}
 
 		String[] fieldNames = {"Mean","Mean+Std","Mean-Std"};
