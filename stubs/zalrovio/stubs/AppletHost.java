@@ -23,7 +23,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.Iterator;
-import java.util.Vector;
 
 public class AppletHost extends Frame implements AppletStub, AppletContext
 {
@@ -85,22 +84,17 @@ public class AppletHost extends Frame implements AppletStub, AppletContext
     pack();
   }
 
-  // AppletContext
-  public AudioClip getAudioClip(URL url) { return null; }
-  public Image getImage(URL url) { return getToolkit().getImage(url); }
-  public Applet getApplet(String name) { return null; }
-  public Enumeration getApplets()
-  {
-    Vector v = new Vector();
-    v.addElement(applet);
-    return v.elements();
-  }
+  // AppletContext (the applets call only showDocument; the rest answers nothing)
   public void showDocument(URL url) { System.out.println("showDocument: " + url); }
   public void showDocument(URL url, String target)
   {
     System.out.println("showDocument: " + url + " (" + target + ")");
   }
-  public void showStatus(String status) { System.out.println(status); }
+  public void showStatus(String status) {}
+  public AudioClip getAudioClip(URL url) { return null; }
+  public Image getImage(URL url) { return null; }
+  public Applet getApplet(String name) { return null; }
+  public Enumeration getApplets() { return null; }
   public void setStream(String key, InputStream stream) {}
   public InputStream getStream(String key) { return null; }
   public Iterator getStreamKeys() { return null; }

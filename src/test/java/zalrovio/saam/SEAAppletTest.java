@@ -1,0 +1,201 @@
+package zalrovio.saam;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Button;
+import java.awt.Choice;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.List;
+import java.awt.TextArea;
+import java.awt.TextField;
+import java.awt.event.ActionEvent;
+import java.awt.event.ItemEvent;
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.Field;
+import java.rmi.Naming;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
+import java.rmi.server.UnicastRemoteObject;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.StringTokenizer;
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import zalrovio.dbt.DatabaseRMI;
+import zalrovio.dbt.DatabaseRMIImpl;
+import zalrovio.dbt.ImportData;
+import zalrovio.stubs.AppletHost;
+import zalrovio.util.TimeSeries;
+import zalrovio.util.TimeSeriesPlot;
+
+public class SEAAppletTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private static final long HOUR = 3600000L;
+    private static final long DAY1 = 1704067200000L + 3 * HOUR; // 2024-01-01 03:00 GMT
+    private static final double STD = Math.sqrt(14.0 / 3.0); // sample std of 1, 2, 3, 6
+
+    private static Registry registry;
+    private static DatabaseRMIImpl server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        registry = LocateRegistry.createRegistry(2001);
+        server = new DatabaseRMIImpl();
+        Naming.rebind("//localhost:2001/DatabaseRMIServer", server);
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        UnicastRemoteObject.unexportObject(server, true);
+        UnicastRemoteObject.unexportObject(registry, true);
+    }
+
+    // KpDB over four days, 3-hourly: day k at slot s (00:00, 03:00, ...) holds {1, 2, 3, 6}[k] + s.
+    @Before
+    public void importKp() throws Exception {
+        System.setProperty("zalrovio.data", folder.getRoot() + "/");
+        File in = folder.newFile("kp.txt");
+        FileWriter w = new FileWriter(in);
+        int[] base = {1, 2, 3, 6};
+        for (int k = 0; k < 4; k++)
+            for (int s = 0; s < 8; s++)
+                w.write("2024-01-0" + (k + 1) + " " + (s < 4 ? "0" : "") + 3 * s + ":00:00 "
+                    + (base[k] + s) + ".0\n");
+        w.close();
+        ImportData.main(new String[] {"KpDB", in.getPath()});
+    }
+
+    @After
+    public void closeWindows() {
+        Frame[] frames = Frame.getFrames();
+        for (int i = 0; i < frames.length; i++)
+            frames[i].dispose();
+    }
+
+    private static Date[] days(int n) {
+        Date[] d = new Date[n];
+        for (int i = 0; i < n; i++)
+            d[i] = new Date(DAY1 + i * 24 * HOUR);
+        return d;
+    }
+
+    @Test
+    public void fewerThanFourEventsGiveOneFieldEachAndMoreGiveMeanAndStd() throws Exception {
+        DatabaseRMI rmi = (DatabaseRMI) Naming.lookup("//localhost:2001/DatabaseRMIServer");
+
+        TimeSeries each = new SEAData(days(3), -3 * HOUR, 3 * HOUR, rmi, "KpDB", 0, null)
+            .getTimeSeries();
+        assertEquals(3, each.getNumOfDataFields());
+        assertEquals(new Date(-3 * HOUR), each.getDate(0));
+        assertEquals(new Date(3 * HOUR), each.getDate(2));
+        assertArrayEquals(new double[] {2, 3, 4}, each.getData().getArray()[1], 0.0);
+
+        TimeSeries sea = new SEAData(days(4), -3 * HOUR, 3 * HOUR, rmi, "KpDB", 0, null)
+            .getTimeSeries();
+        assertEquals(3, sea.getLength());
+        assertEquals(new Date(-3 * HOUR), sea.getDate(0));
+        assertArrayEquals(new double[] {4, 4 + STD, 4 - STD}, sea.getData().getArray()[1], 1e-9);
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = SEAApplet.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    private static void press(Object button) {
+        Button b = (Button) button;
+        b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getLabel()));
+    }
+
+    private static Component find(Container c, Class type) {
+        Component[] all = c.getComponents();
+        for (int i = 0; i < all.length; i++) {
+            if (type.isInstance(all[i]))
+                return all[i];
+            if (all[i] instanceof Container && find((Container) all[i], type) != null)
+                return find((Container) all[i], type);
+        }
+        return null;
+    }
+
+    @Test
+    public void calculateThroughTheHostPlotsInRelativeTime() throws Exception {
+        final SEAApplet applet = (SEAApplet) AppletHost.show("zalrovio.saam.SEAApplet", 650, 550);
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    ((TextArea) field(applet, "textAreaEventList")).setText(
+                        "2024 01 01 03 00 00\n2024 01 02 03 00 00\n2024 01 03 03 00 00");
+                    ((TextField) field(applet, "textFieldStart")).setText("-3");
+                    ((TextField) field(applet, "textFieldEnd")).setText("3");
+                    ((Choice) field(applet, "choiceStart")).select("hours");
+                    ((Choice) field(applet, "choiceEnd")).select("hours");
+                    List db = (List) field(applet, "listDatabase");
+                    db.select(0);
+                    db.getItemListeners()[0].itemStateChanged(
+                        new ItemEvent(db, ItemEvent.ITEM_STATE_CHANGED, "KpDB", ItemEvent.SELECTED));
+                    ((List) field(applet, "listField")).select(0);
+                    press(field(applet, "buttonCalculate"));
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        SEAPlotFrame plot = null;
+        Frame[] frames = Frame.getFrames();
+        for (int i = 0; i < frames.length; i++)
+            if (frames[i] instanceof SEAPlotFrame && frames[i].isVisible())
+                plot = (SEAPlotFrame) frames[i];
+        assertNotNull(plot);
+        TimeSeriesPlot tsPlot = (TimeSeriesPlot) find(plot, TimeSeriesPlot.class);
+        assertArrayEquals(new double[] {-3, 3}, tsPlot.getXRange(), 0.0);
+        assertArrayEquals(new double[] {1, 5}, tsPlot.getYRange(), 0.0);
+    }
+
+    @Test
+    public void randomEventsLieInTheEventWindowAroundTheEvents() throws Exception {
+        final SEAApplet applet = (SEAApplet) AppletHost.show("zalrovio.saam.SEAApplet", 650, 550);
+        final TextArea random = (TextArea) field(applet, "textAreaRandomList");
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    ((TextArea) field(applet, "textAreaEventList")).setText(
+                        "2024 01 02 03 00 00\n2024 01 03 03 00 00");
+                    ((TextField) field(applet, "textFieldStart")).setText("-2");
+                    ((TextField) field(applet, "textFieldEnd")).setText("-1");
+                    ((TextField) field(applet, "textFieldNumOfRandom")).setText("10");
+                    press(field(applet, "buttonGenerateRandomList"));
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        SimpleDateFormat f = new SimpleDateFormat("yyyy MM dd HH mm ss");
+        f.setTimeZone(TimeZone.getTimeZone("GMT"));
+        StringTokenizer lines = new StringTokenizer(random.getText(), "\n");
+        assertEquals(10, lines.countTokens());
+        while (lines.hasMoreTokens()) {
+            long t = f.parse(lines.nextToken()).getTime();
+            assertTrue(t >= DAY1 - 24 * HOUR && t < DAY1 + 24 * HOUR);
+        }
+    }
+}
