@@ -80,8 +80,8 @@ public class BuildHourlyACE {
    }
 
    /**
-    * Consumes tokens until it finds a "#" token, then a run of "-" tokens, then the number 1999 or
-    * 2000.
+    * Consumes tokens until it finds a "#" token, then a run of "-" tokens, then a number (the year
+    * of the first record).
     */
    public void skipHeader() throws IOException {
 
@@ -98,8 +98,7 @@ public class BuildHourlyACE {
                while (streamTokenizer.ttype == DASH_TYPE) {
                   streamTokenizer.nextToken();
                }
-               if ((streamTokenizer.ttype == StreamTokenizer.TT_NUMBER) & 
-                   (((int) streamTokenizer.nval == 1999) | ((int) streamTokenizer.nval == 2000))) {
+               if (streamTokenizer.ttype == StreamTokenizer.TT_NUMBER) {
                   readHeader = false;
                }
             }

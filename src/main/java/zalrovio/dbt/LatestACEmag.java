@@ -50,7 +50,7 @@ public class LatestACEmag {
 
             Vector magv = new Vector(maxObjectsPerChunk);
 
-            while ((buf = in.readLine()) != null) {
+            for (; buf != null; buf = in.readLine()) {
 
                 StringTokenizer tok = new StringTokenizer(buf);
                 // A line starts with year, month, day and HHMM. These are joined as "yyyy-MM-dd

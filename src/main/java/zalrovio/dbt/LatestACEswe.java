@@ -44,7 +44,7 @@ public class LatestACEswe {
 
             Vector swev = new Vector(maxObjectsPerChunk);
 
-            while ((buf = in.readLine()) != null) {
+            for (; buf != null; buf = in.readLine()) {
 
 
                 // A line starts with year, month, day and HHMM. These are joined as "yyyy-MM-dd

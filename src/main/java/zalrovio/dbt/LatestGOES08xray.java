@@ -51,7 +51,7 @@ public class LatestGOES08xray {
             }
             double E5, E10;
             Vector goes08xraysVct = new Vector(24);
-            while ((linestr = id.readLine()) != null) {
+            for (; linestr != null; linestr = id.readLine()) {
                 StringTokenizer scanTk = new StringTokenizer(linestr);
                 Date dateTime;
                 String tmpStr = scanTk.nextToken() + "-" + scanTk.nextToken() + "-" + scanTk.nextToken() + " ";

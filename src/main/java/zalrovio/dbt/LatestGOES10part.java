@@ -52,7 +52,7 @@ public class LatestGOES10part {
             double E10Mev, E30Mev, E100Mev, E60Mev, EelecPt6Mev, Eelec2Mev,
                    Eprot2, Eprot4, Eprot6;
             Vector GOES10PartVct = new Vector(24);
-            while ((linestr = id.readLine()) != null) {
+            for (; linestr != null; linestr = id.readLine()) {
                 StringTokenizer scanTk = new StringTokenizer(linestr);
                 Date dateTime;
                 String tmpStr = scanTk.nextToken() + "-" + scanTk.nextToken() +

@@ -41,7 +41,7 @@ public class LatestPrelKp {
             for (linestr = inputDataFile.readLine(); !linestr.startsWith("1") && !linestr.startsWith("2"); linestr = inputDataFile.readLine()) {
             }
             Vector kpVctr = new Vector(240);
-            while ((linestr = inputDataFile.readLine()) != null) {
+            for (; linestr != null; linestr = inputDataFile.readLine()) {
                 // Get the date
                 String dateStr = linestr.substring(0, 4) + "-" +
                         linestr.substring(5, 7) + "-" +

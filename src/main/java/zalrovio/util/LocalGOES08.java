@@ -97,7 +97,7 @@ public class LocalGOES08 {
                 // skip the file header
                 while (!(str = br.readLine()).startsWith("199")) {
                 };
-                while ((str = br.readLine()) != null) {
+                for (; str != null; str = br.readLine()) {
                     str = parseLine(str);
                     System.out.println(str);
                 }
