@@ -27,7 +27,7 @@ public class ToolRunner {
         cmd.addAll(Arrays.asList(args));
         File out = File.createTempFile("out", ".txt", dir);
         Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).redirectOutput(out).start();
-        if (!p.waitFor(120, TimeUnit.SECONDS)) p.destroyForcibly();
+        if (!p.waitFor(90, TimeUnit.SECONDS)) p.destroyForcibly();
         return new String(Files.readAllBytes(out.toPath()));
     }
 
@@ -37,6 +37,14 @@ public class ToolRunner {
         w.write(text);
         w.close();
         return f;
+    }
+
+    /** Deletes files at fixed paths, then their folders as far as they are empty. */
+    public static void delete(File... files) {
+        for (int i = 0; i < files.length; i++) {
+            files[i].delete();
+            for (File d = files[i].getParentFile(); d != null && d.delete(); d = d.getParentFile());
+        }
     }
 
     /** The time "yyyy-MM-dd HH:mm" in UTC. */

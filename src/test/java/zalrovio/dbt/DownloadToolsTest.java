@@ -19,10 +19,10 @@ import zalrovio.stubs.DataServer;
 import zalrovio.util.TimeSeries;
 
 /**
- * The download tools, each run in a child JVM against the data-server stand-in, serving files
+ * The download tools (Latest*, BuildOMNI, BuildHourlyACE), each run in a child JVM against the data-server stand-in, serving files
  * that the test writes; the first data line after the header must be stored too.
  */
-public class LatestToolsTest {
+public class DownloadToolsTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -41,6 +41,9 @@ public class LatestToolsTest {
     static final String GOES_XRAY = "2002 06 10  1500   52435  54000   1.20e-08  3.45e-07\n"
         + "2002 06 10  1505   52435  54300  -1.00e+05  3.51e-07\n";
 
+    static final File MAG = new File("/space/zalrovio/DatabaseSrc/mag.txt");
+    static final File SWE = new File("/space/zalrovio/DatabaseSrc/swepam.txt");
+
     @Before
     public void start() throws Exception {
         served = folder.newFolder("served");
@@ -51,6 +54,7 @@ public class LatestToolsTest {
     @After
     public void stop() {
         server.stop(0);
+        ToolRunner.delete(MAG, SWE);
     }
 
     private void serve(String hostPath, String text) throws Exception {
@@ -185,5 +189,55 @@ public class LatestToolsTest {
     @Test
     public void latestGOES10xrayStoresFluxesAndLongitude() throws Exception {
         checkGoes("LatestGOES10xray", "ftp.sec.noaa.gov/pub/lists/xray/G10xr_5m.txt", "GOES10xrayDB", GOES_XRAY, 2, 1.2e-8, "135");
+    }
+
+    private String omni(int year, int day, int hour, double f, String n) {
+        StringBuffer sb = new StringBuffer(year + " " + day + " " + hour);
+        for (int i = 3; i < 43; i++)
+            sb.append(" " + (i == 8 ? "" + f : i == 23 ? n : i == 35 ? "-12" : "" + i));
+        return sb + "\n";
+    }
+
+    @Test
+    public void buildOMNIStoresYearAfterYear() throws Exception {
+        serve("nssdcftp.gsfc.nasa.gov/spacecraft_data/omni/omni1982.dat", omni(1982, 365, 22, 5.1, "6.1") + omni(1982, 365, 23, 5.2, "999.9"));
+        serve("nssdcftp.gsfc.nasa.gov/spacecraft_data/omni/omni1983.dat", omni(1983, 1, 0, 5.3, "6.3"));
+        run("BuildOMNI");
+        TimeSeries ts = stored(data, "OMNIDB");
+        assertEquals(3, ts.getLength());
+        assertEquals(utc("1982-12-31 22:00"), ts.getDate(0));
+        assertEquals(5.1, ts.getData(0, 0), 0.0);
+        assertEquals(9.0, ts.getData(0, 1), 0.0);
+        assertEquals(22.0, ts.getData(0, 12), 0.0);
+        assertEquals(6.1, ts.getData(0, 13), 0.0);
+        assertEquals(-12.0, ts.getData(0, 18), 0.0);
+        assertEquals(41.0, ts.getData(0, 24), 0.0);
+        assertTrue(Double.isNaN(ts.getData(1, 13)));
+        assertEquals(5.3, ts.getData(2, 0), 0.0);
+    }
+
+    @Test
+    public void buildHourlyACEStoresLocalThenListedYears() throws Exception {
+        ToolRunner.write(MAG, "2000 366 22 1.0 2.0 3.0 4.0\n2000 366 23 1.5 -999.9 3.5 4.5\n");
+        ToolRunner.write(SWE, "2000 366 22 5.0 400.0\n2000 366 23 5.5 405.0\n");
+        String head = ":Data_list: 2001_1h.txt\n# Missing data values: -999.9\n# YR MO DA  HHMM    Day    Day     S\n#-------\n";
+        serve("sec.noaa.gov/pub/lists/ace2/200101_ace_mag_1h.txt", head
+              + "2001 01 01  0000   51910      0    0     3.1    -2.0     1.5     4.0    21.9   327.1\n");
+        serve("sec.noaa.gov/pub/lists/ace2/200101_ace_swepam_1h.txt", head
+              + "2001 01 01  0000   51910      0    0        5.2     410.3     1.05e+05\n"
+              + "2001 01 01  0100   51910   3600    0    -9999.9     412.0     1.10e+05\n");
+        run("BuildHourlyACE");
+        TimeSeries ts = stored(data, "ACEmagHourlyDB");
+        assertEquals(3, ts.getLength());
+        assertEquals(utc("2000-12-31 22:00"), ts.getDate(0));
+        assertTrue(Double.isNaN(ts.getData(1, 1)));
+        assertEquals(3.1, ts.getData(2, 0), 0.0);
+        assertEquals(4.0, ts.getData(2, 3), 0.0);
+        ts = stored(data, "ACEsweHourlyDB");
+        assertEquals(4, ts.getLength());
+        assertEquals(5.0, ts.getData(0, 0), 0.0);
+        assertEquals(410.3, ts.getData(2, 1), 0.0);
+        assertTrue(Double.isNaN(ts.getData(3, 0)));
+        assertEquals(412.0, ts.getData(3, 1), 0.0);
     }
 }
