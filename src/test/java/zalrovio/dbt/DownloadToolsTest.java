@@ -19,8 +19,9 @@ import zalrovio.stubs.DataServer;
 import zalrovio.util.TimeSeries;
 
 /**
- * The download tools (Latest*, BuildOMNI, BuildHourlyACE), each run in a child JVM against the data-server stand-in, serving files
- * that the test writes; the first data line after the header must be stored too.
+ * The download tools (Latest*, BuildOMNI, BuildHourlyACE), each run in a child JVM against the
+ * data-server stand-in serving files the test writes; the first data line after the header must be
+ * stored too.
  */
 public class DownloadToolsTest {
 
