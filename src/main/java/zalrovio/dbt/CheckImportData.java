@@ -217,10 +217,10 @@ public class CheckImportData {
 								}
 
 								// Number of objects to insert; for example, a 180000 ms gap with a
-								// 60000 ms step gives 3.
+								// 60000 ms step gives 2.
 								int tmp1 =
 									(int) ((timeIntervall)
-										/ (db.meta.getTimeStep()));
+										/ (db.meta.getTimeStep())) - 1;
 								System.out.println(
 									"will add data from t1:"
 										+ morfar.format(
@@ -240,9 +240,13 @@ public class CheckImportData {
 											+ tmp1);
 									System.exit(-1);
 								}
+								// The row before the gap is written first, then the fill from one
+								// step after it.
+								oF.println(dataVector.elementAt(numDataObjs - 2));
 								tmpCal.setTime(
 									((DatabaseObject) dataVector.elementAt(
 										numDataObjs - 2)).getDate());
+								tmpCal.add(Calendar.MILLISECOND, (int) db.meta.getTimeStep());
 
 								for (int i = 0; i < tmp1; i++) {
 									System.out.println(

@@ -131,7 +131,8 @@ public abstract class Database{
     private final long position(Date date, boolean end, boolean previousPosition) throws IOException{
 	// Scans for a date leave three offsets: pos1 is the start of the first record not before the
 	// date, pos0 is its end, and pos2 is the start of the record just before it (0 if there is
-	// none). When the end scan hits end of file first, pos1 and pos0 are the end of the file.
+	// none). When the end scan, or the scan without meta data, hits end of file first, pos1 and
+	// pos0 are the end of the file.
 	long pos2=0L, pos1=0L, pos0=0L, posx=0L, size;
 	pos2 = pos1 = pos0 = posx = raf.getFilePointer();
 	if(end){
@@ -213,7 +214,8 @@ public abstract class Database{
 			pos0 = raf.getFilePointer();
 		    }
 		}catch(EOFException eofe){
-
+		    pos2 = pos1;
+		    pos1 = pos0;
 		}
 	    }
 	}
@@ -847,7 +849,7 @@ System.out.println("This exception could be thrown if we cannot access the file 
 	    for(int i = 0; i < ots.getLength(); i++) write(ots.getDataObject(i));
 	    DatabaseObject f = getFirst();
 	    DatabaseObject l = getLast();
-	    MetaData temp = setDefaultMeta(f.getDate(), l.getDate());
+	    meta = setDefaultMeta(f.getDate(), l.getDate());
 	}catch(IOException ioex){
 	    System.err.println(ioex);
 	    ioex.printStackTrace();

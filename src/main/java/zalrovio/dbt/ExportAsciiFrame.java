@@ -395,7 +395,7 @@ public class ExportAsciiFrame extends Frame {
 	textFieldEndMinute.setText(nf.format(cal.get(Calendar.MINUTE)));
 
 	// Start date defaults to the beginning of the end date's day
-	cal.clear(Calendar.HOUR_OF_DAY);
+	cal.set(Calendar.HOUR_OF_DAY, 0);
 	cal.clear(Calendar.MINUTE);
 
 	textFieldStartYear.setText(nf.format(cal.get(Calendar.YEAR)));

@@ -31,12 +31,12 @@ public class LANL1990_095 extends DatabaseObject implements Serializable {
     }
     
     /**
-     * The array is kept as given. It needs at least numberOfIndexes entries, because getData and
-     * getDataSize read that many.
+     * The first numberOfIndexes values are copied, so the array needs at least that many entries
+     * and later changes to it do not show up in this record.
      */
     public LANL1990_095(Date d, double[] value) {
         this.d = d;
-        data = value;
+        System.arraycopy(value, 0, data, 0, numberOfIndexes);
     }
     
     public LANL1990_095(long d, double[] value) {

@@ -60,12 +60,14 @@ public class LANL1990_095DB extends Database {
     private Vector vec;
 
     public LANL1990_095DB() {
+        dataGapValue = dataGapValueDefinition;
     }
 
     /**
      * @param i Not used for anything. Just there to be different.
      */
     public LANL1990_095DB(int i) {
+        dataGapValue = dataGapValueDefinition;
     }
 
     /**
@@ -74,6 +76,7 @@ public class LANL1990_095DB extends Database {
      */
     public LANL1990_095DB(Vector v) throws IOException {
 
+        dataGapValue = dataGapValueDefinition;
         vec = v;
         raf = new RandomAccessFile(baseDir + cName + "DB.data", "rw");
         try {

@@ -35,6 +35,15 @@ public class OMNI extends DatabaseObject implements Serializable {
     }
 
     /**
+     * Create an OMNI object with time set to <code>date</code> and all data NaN (missing).
+     * @param date Date
+     */
+    public OMNI(java.util.Date date) {
+        d = date;
+        for (int i=0;i<numberOfIndexes;i++) data[i] = Double.NaN;
+    }
+
+    /**
      * Create an OMNI object with time set to <code>date</code> and data 
      * to <code>data</code>. 
      * @param date Date
@@ -42,8 +51,8 @@ public class OMNI extends DatabaseObject implements Serializable {
      */
     public OMNI(java.util.Date date, double[] data) {
         d = date;
-	// The array is kept by reference, so later changes by the caller show up in this record.
-	this.data = data;
+	// The values are copied, so later changes to the caller's array do not show up in this record.
+	System.arraycopy(data, 0, this.data, 0, numberOfIndexes);
     }
 
     /**

@@ -60,14 +60,14 @@ public class OMNIDB extends Database {
      * Create an OMNI Database object
      */
     public OMNIDB() {
-	
+	dataGapValue = dataGapValueDefinition;
     }
 
     /**
      * The argument is ignored.
      */
     public OMNIDB(int dummy) {
-	
+	dataGapValue = dataGapValueDefinition;
     }    
     /**
      * Create an OMNIDB object. All OMNI DatabaseObjects in
@@ -80,6 +80,7 @@ public class OMNIDB extends Database {
      * @throws IOException  thrown in case of I/O errors.
      */
     public OMNIDB(Vector vir) throws IOException {
+	dataGapValue = dataGapValueDefinition;
 	vec = vir;
 	// Opened read-write, so the data file is created when absent.
 	raf = new RandomAccessFile(baseDir+cName+"DB.data","rw");
