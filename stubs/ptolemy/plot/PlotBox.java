@@ -113,7 +113,7 @@ public class PlotBox extends Panel
       int px = left + width * i / 4, py = top + height - height * i / 4;
       g.drawLine(px, top + height, px, top + height - 4);
       g.drawLine(left, py, left + 4, py);
-      String xs = label(x0 + (x1 - x0) * i / 4, xlog), ys = label(y0 + (y1 - y0) * i / 4, ylog);
+      String xs = label(x0 + (x1 - x0) * i / 4, x1 - x0, xlog), ys = label(y0 + (y1 - y0) * i / 4, y1 - y0, ylog);
       g.drawString(xs, px - g.getFontMetrics().stringWidth(xs) / 2, top + height + 14);
       g.drawString(ys, left - 4 - g.getFontMetrics().stringWidth(ys), py + 4);
     }
@@ -142,8 +142,11 @@ public class PlotBox extends Panel
     }
   }
 
-  private static String label(double v, boolean log)
+  // a tick value within rounding error of zero is labelled 0
+  private static String label(double v, double span, boolean log)
   {
+    if (Math.abs(v) < span * 1.0e-9)
+      v = 0.0;
     if (log)
       v = Math.pow(10.0, v);
     double a = Math.abs(v);
