@@ -60,19 +60,7 @@ public class PlotFrame extends Frame
   */
   public PlotFrame(TimeSeries data)
   {
-    initComponents(); 
-    // This pack sizes the frame for an empty panel; showPlot packs again once the plot is in.
-    pack();
-    
-    TimeSeriesPlot plot = new TimeSeriesPlot(data);
-    
-    plot.plotData();
-    showPlot(plot);
-    // make the state of the axis checkboxes reflect the log state this plot
-    this.checkboxMenuItemXAxis.
-                  setState( ((PlotBox)plot).getXLog() );
-    this.checkboxMenuItemYAxis.
-                  setState( ((PlotBox)plot).getYLog() );
+    this(new TimeSeriesPlot(data));
   }
 
   /**
@@ -84,6 +72,7 @@ public class PlotFrame extends Frame
   public PlotFrame(TimeSeriesPlot plot)
   {
     initComponents(); 
+    // This pack sizes the frame for an empty panel; showPlot packs again once the plot is in.
     pack();
     
     plot.plotData();
@@ -114,19 +103,8 @@ public class PlotFrame extends Frame
                   	  boolean lines, boolean shapes, String xlab,		  
 		  	  String legs[],boolean xlog, boolean ylog)
   {
-    initComponents(); 
-    pack();
-    
-    TimeSeriesPlot plot = new TimeSeriesPlot(data, xcolumn, ycolumns,
-                    lines, shapes, xlab, legs,xlog, ylog);
-    
-    plot.plotData();
-    showPlot(plot);
-    // make the state of the axis checkboxes reflect the log state this plot
-    this.checkboxMenuItemXAxis.
-                  setState( ((PlotBox)plot).getXLog() );
-    this.checkboxMenuItemYAxis.
-                  setState( ((PlotBox)plot).getYLog() );
+    this(new TimeSeriesPlot(data, xcolumn, ycolumns,
+                    lines, shapes, xlab, legs,xlog, ylog));
   }
   
   /**
@@ -146,19 +124,8 @@ public class PlotFrame extends Frame
                     boolean lines, boolean shapes, boolean xlog, 
                     boolean ylog)
   {
-    initComponents(); 
-    pack();
-    
-    TimeSeriesPlot plot = new TimeSeriesPlot(data, xcol, ycols,
-                    lines, shapes, xlog, ylog);
-    
-    plot.plotData();
-    showPlot(plot);
-    // make the state of the axis checkboxes reflect the log state this plot
-    this.checkboxMenuItemXAxis.
-                  setState( ((PlotBox)plot).getXLog() );
-    this.checkboxMenuItemYAxis.
-                  setState( ((PlotBox)plot).getYLog() );
+    this(new TimeSeriesPlot(data, xcol, ycols,
+                    lines, shapes, xlog, ylog));
   }
 
   // add the plot at the front of the panel and resize frame
