@@ -20,9 +20,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.rmi.Naming;
-import java.rmi.registry.LocateRegistry;
-import java.rmi.registry.Registry;
-import java.rmi.server.UnicastRemoteObject;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.StringTokenizer;
@@ -37,7 +34,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import zalrovio.dbt.DatabaseRMI;
-import zalrovio.dbt.DatabaseRMIImpl;
+import zalrovio.dbt.DatabaseRMIImplTest;
 import zalrovio.dbt.ImportData;
 import zalrovio.stubs.AppletHost;
 import zalrovio.util.TimeSeries;
@@ -52,20 +49,14 @@ public class SEAAppletTest {
     private static final long DAY1 = 1704067200000L + 3 * HOUR; // 2024-01-01 03:00 GMT
     private static final double STD = Math.sqrt(14.0 / 3.0); // sample std of 1, 2, 3, 6
 
-    private static Registry registry;
-    private static DatabaseRMIImpl server;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        registry = LocateRegistry.createRegistry(2001);
-        server = new DatabaseRMIImpl();
-        Naming.rebind("//localhost:2001/DatabaseRMIServer", server);
+        DatabaseRMIImplTest.startServer();
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        UnicastRemoteObject.unexportObject(server, true);
-        UnicastRemoteObject.unexportObject(registry, true);
+        DatabaseRMIImplTest.stopServer();
     }
 
     // KpDB over four days, 3-hourly: day k at slot s (00:00, 03:00, ...) holds {1, 2, 3, 6}[k] + s.
