@@ -142,10 +142,11 @@ public class PlotBox extends Panel
     }
   }
 
-  // a tick value within rounding error of zero is labelled 0
+  // a tick value within a millionth of the span of zero (rounding, or an axis a few
+  // milliseconds short) is labelled 0
   private static String label(double v, double span, boolean log)
   {
-    if (Math.abs(v) < span * 1.0e-9)
+    if (Math.abs(v) < span * 1.0e-6)
       v = 0.0;
     if (log)
       v = Math.pow(10.0, v);
