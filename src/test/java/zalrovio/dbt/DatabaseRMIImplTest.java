@@ -1,8 +1,10 @@
 package zalrovio.dbt;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Frame;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
@@ -12,6 +14,7 @@ import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.Date;
+import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -19,6 +22,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import zalrovio.network.NetworkParam;
+import zalrovio.network.Neuron;
+import zalrovio.network.NormParam;
+import zalrovio.sapm.AnomModelsTest;
+import zalrovio.stubs.AppletHost;
 import zalrovio.util.ObjectTimeSeries;
 import zalrovio.util.TimeSeries;
 
@@ -91,5 +99,40 @@ public class DatabaseRMIImplTest {
         ObjectTimeSeries ots = rmi.retrieveOTS("KpDB", end, end, false);
         assertEquals(1, ots.getLength());
         assertEquals(4.5, ((Kp) ots.getDataObject(0)).getData(0), 0.0);
+    }
+
+    @Test
+    public void networkAndNormParametersCrossRmi() throws Exception {
+        Vector made = new Vector();
+        AnomModelsTest.shipped("norm.bin", made);
+        try {
+            DatabaseRMI rmi = (DatabaseRMI) Naming.lookup("//localhost:2001/DatabaseRMIServer");
+            // Models/net.bin: 2x8 tansig (rows 1/8 ... 1/8 and 0 ... 0 1/2 1/2), then 1x2 purelin
+            NetworkParam net = rmi.getNetworkParam("net.bin");
+            assertEquals(2, net.getNumOfLayers());
+            assertEquals(0.125, net.getWeight()[0].get(0, 7), 0.0);
+            assertEquals(0.5, net.getWeight()[0].get(1, 7), 0.0);
+            assertEquals(1.0, net.getWeight()[1].get(0, 1), 0.0);
+            assertArrayEquals(new int[] {Neuron.TANSIG, Neuron.PURELIN}, net.getActFun());
+            // Models/norm.bin: 0 72 -0.8 0.8, delay 0, for each field
+            NormParam norm = rmi.getNormParam("norm.bin", 3);
+            assertArrayEquals(new double[] {72, 72, 72}, norm.getMaxValueIn(), 0.0);
+            assertArrayEquals(new double[] {-0.8, -0.8, -0.8}, norm.getMinValueOut(), 0.0);
+        } finally {
+            for (int i = 0; i < made.size(); i++) ((File) made.elementAt(i)).delete();
+        }
+    }
+
+    @Test
+    public void appletListsTheDatabases() throws Exception {
+        importKp();
+        DatabaseRMIApplet applet = (DatabaseRMIApplet) AppletHost.show("zalrovio.dbt.DatabaseRMIApplet", 300, 120);
+        try {
+            assertEquals("[KpDB]", applet.list.toString());
+            // and the records of the last database's last 10 minutes
+            assertEquals(1.3, applet.ts.getData(applet.ts.getLength() - 1, 0), 0.0);
+        } finally {
+            ((Frame) applet.getParent()).dispose();
+        }
     }
 }

@@ -2,6 +2,10 @@ package zalrovio.sapm;
 
 import static org.junit.Assert.assertEquals;
 
+import java.applet.Applet;
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.TextField;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
@@ -14,7 +18,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import zalrovio.dbt.DatabaseRMIImplTest;
 import zalrovio.dbt.ImportData;
+import zalrovio.saam.AppletsTest;
+import zalrovio.stubs.AppletHost;
+import zalrovio.util.PlotFrame;
 import zalrovio.util.TimeSeries;
 
 /**
@@ -31,13 +39,19 @@ public class AnomModelsTest {
 
     static final long H = 3600000L, DAY = 24 * H, JAN1 = 1704067200000L; // 2024-01-01 00:00 GMT
 
-    double[][] weights(String name) throws Exception {
+    /** /space/zalrovio/Models/name, copied from Models/ (and added to made) when absent. */
+    public static File shipped(String name, Vector made) throws Exception {
         File f = new File("/space/zalrovio/Models/" + name);
         if (!f.exists()) {
             f.getParentFile().mkdirs();
             Files.copy(Paths.get("Models", name), f.toPath());
             made.addElement(f);
         }
+        return f;
+    }
+
+    double[][] weights(String name) throws Exception {
+        File f = shipped(name, made);
         String[] t = new String(Files.readAllBytes(f.toPath())).trim().split("\\s+");
         int n = (int) Double.parseDouble(t[0]), m = (int) Double.parseDouble(t[1]);
         double[][] w = new double[n][m + 1];
@@ -107,15 +121,52 @@ public class AnomModelsTest {
         model.run();
         TimeSeries out = model.getOutput();
 
-        double[] sums = {0, 8, 16, 24, 32, 40, 48, 56, 64};
-        double[] bound = {-0.5, -0.375, -0.25, -0.125, 0, 0.125, 0.25, 0.375, 0.5, Double.POSITIVE_INFINITY};
-        double[] prob = {11, 19, 32, 36, 51, 52, 61, 70, 82, 85};
         assertEquals(2, out.getLength());
         for (int e = 0; e < 2; e++) {
-            int k = 0;
-            while (net(l1, l2, sums, e) > bound[k]) k++;
-            assertEquals(prob[k], out.getData(e, 0), 0.0);
+            assertEquals(prob(net(l1, l2, SUMS, e)), out.getData(e, 0), 0.0);
             assertEquals(new Date(JAN1 + (7 + e) * DAY), out.getDate(e));
+        }
+    }
+
+    static final double[] SUMS = {0, 8, 16, 24, 32, 40, 48, 56, 64};
+
+    /** The anomaly probability (%) of the class the network output falls in. */
+    static double prob(double net) {
+        double[] bound = {-0.5, -0.375, -0.25, -0.125, 0, 0.125, 0.25, 0.375, 0.5, Double.POSITIVE_INFINITY};
+        double[] prob = {11, 19, 32, 36, 51, 52, 61, 70, 82, 85};
+        int k = 0;
+        while (net > bound[k]) k++;
+        return prob[k];
+    }
+
+    @Test
+    public void anom002AppletPlotsTheProbabilitiesOfTheTypedSpan() throws Exception {
+        importKp(new double[] {0, 1, 2, 3, 4, 5, 6, 7, 8, Double.NaN}, -1);
+        double[][] l1 = weights("anom002l1.txt"), l2 = weights("anom002l2.txt");
+        DatabaseRMIImplTest.startServer();
+        try {
+            final Applet applet = AppletHost.show("zalrovio.sapm.Anom002Applet", 400, 200);
+            EventQueue.invokeAndWait(new Runnable() {
+                public void run() {
+                    try {
+                        String[] names = {"textFieldYearStart", "textFieldMonthStart", "textFieldDayStart",
+                                          "textFieldYearEnd", "textFieldMonthEnd", "textFieldDayEnd"};
+                        String[] texts = {"2024", "01", "09", "2024", "01", "10"};
+                        for (int i = 0; i < 6; i++)
+                            ((TextField) AppletsTest.field(applet, names[i])).setText(texts[i]);
+                        AppletsTest.press(AppletsTest.field(applet, "buttonPlot"));
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            });
+            // The model reads from 8 days before the start: Jan 8 and Jan 9, in hours since Jan 8.
+            assertEquals("[0.0 " + prob(net(l1, l2, SUMS, 0)) + " false, 24.0 " + prob(net(l1, l2, SUMS, 1))
+                + " true]", AppletsTest.plotted(AppletsTest.shownPlot(PlotFrame.class)));
+        } finally {
+            DatabaseRMIImplTest.stopServer();
+            Frame[] frames = Frame.getFrames();
+            for (int i = 0; i < frames.length; i++) frames[i].dispose();
         }
     }
 }

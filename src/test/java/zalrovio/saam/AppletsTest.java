@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.applet.Applet;
 import java.awt.Button;
 import java.awt.Choice;
 import java.awt.Component;
@@ -37,10 +38,11 @@ import zalrovio.dbt.DatabaseRMI;
 import zalrovio.dbt.DatabaseRMIImplTest;
 import zalrovio.dbt.ImportData;
 import zalrovio.stubs.AppletHost;
+import zalrovio.util.PlotFrame;
 import zalrovio.util.TimeSeries;
 import zalrovio.util.TimeSeriesPlot;
 
-public class SEAAppletTest {
+public class AppletsTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -106,15 +108,42 @@ public class SEAAppletTest {
         assertArrayEquals(new double[] {4, 4 + STD, 4 - STD}, sea.getData().getArray()[1], 1e-9);
     }
 
-    private static Object field(Object o, String name) throws Exception {
-        Field f = SEAApplet.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
+    /** The named field of an applet or plot (or of a class it extends). */
+    public static Object field(Object o, String name) throws Exception {
+        for (Class c = o.getClass(); ; c = c.getSuperclass())
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                if (c.getSuperclass() == null)
+                    throw e;
+            }
     }
 
-    private static void press(Object button) {
+    public static void press(Object button) {
         Button b = (Button) button;
         b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getLabel()));
+    }
+
+    /** What a plot was handed: "x y connect" for each point of data set 0. */
+    public static String plotted(Component plot) throws Exception {
+        java.util.Vector sets = (java.util.Vector) field(plot, "sets"), out = new java.util.Vector();
+        java.util.Vector points = (java.util.Vector) sets.elementAt(0);
+        for (int i = 0; i < points.size(); i++) {
+            double[] p = (double[]) points.elementAt(i);
+            out.addElement(p[0] + " " + p[1] + " " + (p[2] == 1.0));
+        }
+        return out.toString();
+    }
+
+    /** The visible frame of the given type and its TimeSeriesPlot. */
+    public static TimeSeriesPlot shownPlot(Class type) {
+        Frame[] frames = Frame.getFrames();
+        for (int i = 0; i < frames.length; i++)
+            if (type.isInstance(frames[i]) && frames[i].isVisible())
+                return (TimeSeriesPlot) find(frames[i], TimeSeriesPlot.class);
+        return null;
     }
 
     private static Component find(Container c, Class type) {
@@ -151,15 +180,42 @@ public class SEAAppletTest {
                 }
             }
         });
-        SEAPlotFrame plot = null;
-        Frame[] frames = Frame.getFrames();
-        for (int i = 0; i < frames.length; i++)
-            if (frames[i] instanceof SEAPlotFrame && frames[i].isVisible())
-                plot = (SEAPlotFrame) frames[i];
-        assertNotNull(plot);
-        TimeSeriesPlot tsPlot = (TimeSeriesPlot) find(plot, TimeSeriesPlot.class);
+        TimeSeriesPlot tsPlot = shownPlot(SEAPlotFrame.class);
+        assertNotNull(tsPlot);
         assertArrayEquals(new double[] {-3, 3}, tsPlot.getXRange(), 0.0);
         assertArrayEquals(new double[] {1, 5}, tsPlot.getYRange(), 0.0);
+    }
+
+    @Test
+    public void dataPlotterPlotsTheFetchedValuesAgainstTime() throws Exception {
+        File in = folder.newFile("dst.txt");
+        FileWriter w = new FileWriter(in);
+        w.write("2024-01-01 00:00:00 -10.0\n2024-01-01 01:00:00 -20.0\n2024-01-01 02:00:00 NaN\n"
+            + "2024-01-01 03:00:00 -40.0\n2024-01-01 04:00:00 -50.0\n");
+        w.close();
+        ImportData.main(new String[] {"DstDB", in.getPath()});
+        final Applet applet = AppletHost.show("zalrovio.saam.DataPlotterAppletAWT", 450, 430);
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    ((List) field(applet, "listDatabase")).select(0);
+                    String[] names = {"choiceSY", "choiceSM", "choiceSD", "choiceEY", "choiceEM", "choiceED"};
+                    String[] items = {"2024", "1", "1", "2024", "1", "1"};
+                    for (int i = 0; i < 6; i++)
+                        ((Choice) field(applet, names[i])).select(items[i]);
+                    press(field(applet, "buttonGetData"));
+                    ((List) field(applet, "listXAxis")).select(0);
+                    ((List) field(applet, "listYAxis")).select(0);
+                    press(field(applet, "buttonPlot"));
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        assertEquals("DstDB", ((List) field(applet, "listDatabase")).getSelectedItem());
+        // hours since the first record; the NaN row breaks the line
+        assertEquals("[0.0 -10.0 false, 1.0 -20.0 true, 3.0 -40.0 false, 4.0 -50.0 true]",
+            plotted(shownPlot(PlotFrame.class)));
     }
 
     @Test
