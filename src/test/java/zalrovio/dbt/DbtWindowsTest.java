@@ -3,20 +3,14 @@ package zalrovio.dbt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Button;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.List;
 import java.awt.TextArea;
 import java.awt.TextField;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
-import java.awt.event.ItemEvent;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 import javax.swing.JButton;
 import javax.swing.JList;
@@ -26,6 +20,8 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import zalrovio.saam.SAAMTest;
 
 /** The dbt windows on an hourly Dst database of five records from 1999-01-01 00:00 UTC, valued 0 to 4. */
 public class DbtWindowsTest {
@@ -44,33 +40,10 @@ public class DbtWindowsTest {
         for (Window w : Window.getWindows()) w.dispose();
     }
 
-    /** All components of type under c, in layout order. */
-    static ArrayList all(Container c, Class type) {
-        ArrayList found = new ArrayList();
-        for (Component k : c.getComponents()) {
-            if (type.isInstance(k)) found.add(k);
-            if (k instanceof Container) found.addAll(all((Container) k, type));
-        }
-        return found;
-    }
-
-    static void click(Container c, String label) {
-        for (Object o : all(c, Button.class))
-            if (label.equals(((Button) o).getLabel()))
-                ((Button) o).getActionListeners()[0].actionPerformed(new ActionEvent(o, ActionEvent.ACTION_PERFORMED, label));
-    }
-
-    static Frame opened(Class type) {
-        for (Frame f : Frame.getFrames())
-            if (type.isInstance(f) && f.isVisible()) return f;
-        throw new AssertionError(type + " not shown");
-    }
-
     /** Selects item in the frame's database list as a user click does. */
     static void pick(Frame f, String item) {
-        List list = (List) all(f, List.class).get(0);
-        for (int i = 0; i < list.getItemCount(); i++) if (list.getItem(i).equals(item)) list.select(i);
-        list.getItemListeners()[0].itemStateChanged(new ItemEvent(list, ItemEvent.ITEM_STATE_CHANGED, item, ItemEvent.SELECTED));
+        List list = (List) SAAMTest.all(f, List.class).get(0);
+        for (int i = 0; i < list.getItemCount(); i++) if (list.getItem(i).equals(item)) SAAMTest.select(list, i);
     }
 
     @Test
@@ -78,10 +51,10 @@ public class DbtWindowsTest {
         makeDst();
         DBT dbt = new DBT();
         dbt.show();
-        click(dbt, "Show Meta Data");
-        Frame f = opened(ShowMetaDataFrame.class);
+        SAAMTest.click(dbt, "Show Meta Data");
+        Frame f = (Frame) SAAMTest.showing(ShowMetaDataFrame.class);
         pick(f, "DstDB");
-        String text = ((TextArea) all(f, TextArea.class).get(0)).getText();
+        String text = ((TextArea) SAAMTest.all(f, TextArea.class).get(0)).getText();
         assertTrue(text, text.contains("Start time :      1999 01 01 00 00 00\nEnd time   :      1999 01 01 04 00 00"));
         assertTrue(text, text.contains("Dst (nT)"));
     }
@@ -91,14 +64,14 @@ public class DbtWindowsTest {
         makeDst();
         DBT dbt = new DBT();
         dbt.show();
-        click(dbt, "Export Data");
-        final Frame f = opened(ExportAsciiFrame.class);
+        SAAMTest.click(dbt, "Export Data");
+        final Frame f = (Frame) SAAMTest.showing(ExportAsciiFrame.class);
         pick(f, "DstDB");
         String shown = "";
-        for (Object t : all(f, TextField.class)) shown += ((TextField) t).getText() + " ";
+        for (Object t : SAAMTest.all(f, TextField.class)) shown += ((TextField) t).getText() + " ";
         assertEquals("1999 01 01 00 00 1999 01 01 04 00 ", shown);
 
-        Thread export = new Thread() { public void run() { click(f, "Export ..."); } };
+        Thread export = new Thread() { public void run() { SAAMTest.click(f, "Export ..."); } };
         export.start();
         FileDialog fd = null;
         for (int i = 0; fd == null && i < 100; i++) {
@@ -121,12 +94,12 @@ public class DbtWindowsTest {
         ImportDataTest.importRows(folder.getRoot(), "AEDB", 4, H, T0, 0, 1, -1, 0);
         DataInspector di = new DataInspector();
         di.show();
-        JList dbs = (JList) all(di.getContentPane(), JList.class).get(0);
+        JList dbs = (JList) SAAMTest.all(di.getContentPane(), JList.class).get(0);
         dbs.setSelectedIndex(1);
         assertEquals("DstDB", dbs.getSelectedValue());
-        for (Object b : all(di.getContentPane(), JButton.class))
+        for (Object b : SAAMTest.all(di.getContentPane(), JButton.class))
             if ("Inspect".equals(((JButton) b).getText())) ((JButton) b).doClick();
-        String text = ((JTextArea) all(di.getContentPane(), JTextArea.class).get(0)).getText();
+        String text = ((JTextArea) SAAMTest.all(di.getContentPane(), JTextArea.class).get(0)).getText();
         assertTrue(text, text.endsWith("\n1999 01 01 00 00 00 0.0\n1999 01 01 01 00 00 1.0\n1999 01 01 02 00 00 2.0\n"
                                        + "1999 01 01 03 00 00 3.0\n1999 01 01 04 00 00 4.0\n"));
     }

@@ -2,21 +2,16 @@ package zalrovio.saam;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.applet.Applet;
-import java.awt.Button;
 import java.awt.Choice;
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.List;
 import java.awt.TextArea;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
-import java.awt.event.ItemEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
@@ -121,9 +116,10 @@ public class AppletsTest {
             }
     }
 
-    public static void press(Object button) {
-        Button b = (Button) button;
-        b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getLabel()));
+    /** Presses a button, or Enter in a text field, as a click or key does. */
+    public static void press(Object component) {
+        Component c = (Component) component;
+        c.dispatchEvent(new ActionEvent(c, ActionEvent.ACTION_PERFORMED, ""));
     }
 
     /** What a plot was handed: "x y connect" for each point of data set 0. */
@@ -138,50 +134,23 @@ public class AppletsTest {
     }
 
     /** The visible frame of the given type and its TimeSeriesPlot. */
-    public static TimeSeriesPlot shownPlot(Class type) {
-        Frame[] frames = Frame.getFrames();
-        for (int i = 0; i < frames.length; i++)
-            if (type.isInstance(frames[i]) && frames[i].isVisible())
-                return (TimeSeriesPlot) find(frames[i], TimeSeriesPlot.class);
-        return null;
-    }
-
-    private static Component find(Container c, Class type) {
-        Component[] all = c.getComponents();
-        for (int i = 0; i < all.length; i++) {
-            if (type.isInstance(all[i]))
-                return all[i];
-            if (all[i] instanceof Container && find((Container) all[i], type) != null)
-                return find((Container) all[i], type);
-        }
-        return null;
+    public static TimeSeriesPlot shownPlot(Class type) throws InterruptedException {
+        return (TimeSeriesPlot) SAAMTest.all(SAAMTest.showing(type), TimeSeriesPlot.class).firstElement();
     }
 
     @Test
     public void calculateThroughTheHostPlotsInRelativeTime() throws Exception {
-        final SEAApplet applet = (SEAApplet) AppletHost.show("zalrovio.saam.SEAApplet", 650, 550);
-        EventQueue.invokeAndWait(new Runnable() {
-            public void run() {
-                try {
-                    ((TextArea) field(applet, "textAreaEventList")).setText(
-                        "2024 01 01 03 00 00\n2024 01 02 03 00 00\n2024 01 03 03 00 00");
-                    ((TextField) field(applet, "textFieldStart")).setText("-3");
-                    ((TextField) field(applet, "textFieldEnd")).setText("3");
-                    ((Choice) field(applet, "choiceStart")).select("hours");
-                    ((Choice) field(applet, "choiceEnd")).select("hours");
-                    List db = (List) field(applet, "listDatabase");
-                    db.select(0);
-                    db.getItemListeners()[0].itemStateChanged(
-                        new ItemEvent(db, ItemEvent.ITEM_STATE_CHANGED, "KpDB", ItemEvent.SELECTED));
-                    ((List) field(applet, "listField")).select(0);
-                    press(field(applet, "buttonCalculate"));
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        });
+        SEAApplet applet = (SEAApplet) AppletHost.show("zalrovio.saam.SEAApplet", 650, 550);
+        ((TextArea) field(applet, "textAreaEventList")).setText(
+            "2024 01 01 03 00 00\n2024 01 02 03 00 00\n2024 01 03 03 00 00");
+        ((TextField) field(applet, "textFieldStart")).setText("-3");
+        ((TextField) field(applet, "textFieldEnd")).setText("3");
+        ((Choice) field(applet, "choiceStart")).select("hours");
+        ((Choice) field(applet, "choiceEnd")).select("hours");
+        SAAMTest.select((List) field(applet, "listDatabase"), 0);
+        ((List) field(applet, "listField")).select(0);
+        press(field(applet, "buttonCalculate"));
         TimeSeriesPlot tsPlot = shownPlot(SEAPlotFrame.class);
-        assertNotNull(tsPlot);
         assertArrayEquals(new double[] {-3, 3}, tsPlot.getXRange(), 0.0);
         assertArrayEquals(new double[] {1, 5}, tsPlot.getYRange(), 0.0);
     }
@@ -194,24 +163,16 @@ public class AppletsTest {
             + "2024-01-01 03:00:00 -40.0\n2024-01-01 04:00:00 -50.0\n");
         w.close();
         ImportData.main(new String[] {"DstDB", in.getPath()});
-        final Applet applet = AppletHost.show("zalrovio.saam.DataPlotterAppletAWT", 450, 430);
-        EventQueue.invokeAndWait(new Runnable() {
-            public void run() {
-                try {
-                    ((List) field(applet, "listDatabase")).select(0);
-                    String[] names = {"choiceSY", "choiceSM", "choiceSD", "choiceEY", "choiceEM", "choiceED"};
-                    String[] items = {"2024", "1", "1", "2024", "1", "1"};
-                    for (int i = 0; i < 6; i++)
-                        ((Choice) field(applet, names[i])).select(items[i]);
-                    press(field(applet, "buttonGetData"));
-                    ((List) field(applet, "listXAxis")).select(0);
-                    ((List) field(applet, "listYAxis")).select(0);
-                    press(field(applet, "buttonPlot"));
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        });
+        Applet applet = AppletHost.show("zalrovio.saam.DataPlotterAppletAWT", 450, 430);
+        ((List) field(applet, "listDatabase")).select(0);
+        String[] names = {"choiceSY", "choiceSM", "choiceSD", "choiceEY", "choiceEM", "choiceED"};
+        String[] items = {"2024", "1", "1", "2024", "1", "1"};
+        for (int i = 0; i < 6; i++)
+            ((Choice) field(applet, names[i])).select(items[i]);
+        press(field(applet, "buttonGetData"));
+        ((List) field(applet, "listXAxis")).select(0);
+        ((List) field(applet, "listYAxis")).select(0);
+        press(field(applet, "buttonPlot"));
         assertEquals("DstDB", ((List) field(applet, "listDatabase")).getSelectedItem());
         // hours since the first record; the NaN row breaks the line
         assertEquals("[0.0 -10.0 false, 1.0 -20.0 true, 3.0 -40.0 false, 4.0 -50.0 true]",
@@ -220,22 +181,14 @@ public class AppletsTest {
 
     @Test
     public void randomEventsLieInTheEventWindowAroundTheEvents() throws Exception {
-        final SEAApplet applet = (SEAApplet) AppletHost.show("zalrovio.saam.SEAApplet", 650, 550);
-        final TextArea random = (TextArea) field(applet, "textAreaRandomList");
-        EventQueue.invokeAndWait(new Runnable() {
-            public void run() {
-                try {
-                    ((TextArea) field(applet, "textAreaEventList")).setText(
-                        "2024 01 02 03 00 00\n2024 01 03 03 00 00");
-                    ((TextField) field(applet, "textFieldStart")).setText("-2");
-                    ((TextField) field(applet, "textFieldEnd")).setText("-1");
-                    ((TextField) field(applet, "textFieldNumOfRandom")).setText("10");
-                    press(field(applet, "buttonGenerateRandomList"));
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        });
+        SEAApplet applet = (SEAApplet) AppletHost.show("zalrovio.saam.SEAApplet", 650, 550);
+        TextArea random = (TextArea) field(applet, "textAreaRandomList");
+        ((TextArea) field(applet, "textAreaEventList")).setText(
+            "2024 01 02 03 00 00\n2024 01 03 03 00 00");
+        ((TextField) field(applet, "textFieldStart")).setText("-2");
+        ((TextField) field(applet, "textFieldEnd")).setText("-1");
+        ((TextField) field(applet, "textFieldNumOfRandom")).setText("10");
+        press(field(applet, "buttonGenerateRandomList"));
         SimpleDateFormat f = new SimpleDateFormat("yyyy MM dd HH mm ss");
         f.setTimeZone(TimeZone.getTimeZone("GMT"));
         StringTokenizer lines = new StringTokenizer(random.getText(), "\n");

@@ -39,7 +39,7 @@ public class SAAMTest {
     }
 
     // the components of one type inside c, in the order they were added
-    static Vector all(Container c, Class type) {
+    public static Vector all(Container c, Class type) {
         Vector v = new Vector();
         for (Component k : c.getComponents()) {
             if (type.isInstance(k)) v.add(k);
@@ -48,21 +48,21 @@ public class SAAMTest {
         return v;
     }
 
-    static void click(Container c, String label) {
+    public static void click(Container c, String label) {
         for (Object b : all(c, Button.class))
             if (label.equals(((Button) b).getLabel()))
                 ((Button) b).getActionListeners()[0].actionPerformed(
                     new ActionEvent(b, ActionEvent.ACTION_PERFORMED, label));
     }
 
-    static void select(List list, int index) {
+    public static void select(List list, int index) {
         list.select(index);
         if (list.getItemListeners().length > 0)
             list.getItemListeners()[0].itemStateChanged(
                 new ItemEvent(list, ItemEvent.ITEM_STATE_CHANGED, index, ItemEvent.SELECTED));
     }
 
-    static Window showing(Class type) throws InterruptedException {
+    public static Window showing(Class type) throws InterruptedException {
         for (int i = 0; i < 100; i++, Thread.sleep(50))
             for (Window w : Window.getWindows())
                 if (type.isInstance(w) && w.isVisible()) return w;

@@ -3,9 +3,7 @@ package zalrovio.sapm;
 import static org.junit.Assert.assertEquals;
 
 import java.applet.Applet;
-import java.awt.EventQueue;
 import java.awt.Frame;
-import java.awt.TextField;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
@@ -145,21 +143,10 @@ public class AnomModelsTest {
         double[][] l1 = weights("anom002l1.txt"), l2 = weights("anom002l2.txt");
         DatabaseRMIImplTest.startServer();
         try {
-            final Applet applet = AppletHost.show("zalrovio.sapm.Anom002Applet", 400, 200);
-            EventQueue.invokeAndWait(new Runnable() {
-                public void run() {
-                    try {
-                        String[] names = {"textFieldYearStart", "textFieldMonthStart", "textFieldDayStart",
-                                          "textFieldYearEnd", "textFieldMonthEnd", "textFieldDayEnd"};
-                        String[] texts = {"2024", "01", "09", "2024", "01", "10"};
-                        for (int i = 0; i < 6; i++)
-                            ((TextField) AppletsTest.field(applet, names[i])).setText(texts[i]);
-                        AppletsTest.press(AppletsTest.field(applet, "buttonPlot"));
-                    } catch (Exception e) {
-                        throw new RuntimeException(e);
-                    }
-                }
-            });
+            Applet applet = AppletHost.show("zalrovio.sapm.Anom002Applet", 400, 200);
+            String[] names = {"textFieldYearStart", "textFieldMonthStart", "textFieldDayStart",
+                              "textFieldYearEnd", "textFieldMonthEnd", "textFieldDayEnd"};
+            ElFluenceTest.type(applet, names, new String[] {"2024", "01", "09", "2024", "01", "10"}, "buttonPlot");
             // The model reads from 8 days before the start: Jan 8 and Jan 9, in hours since Jan 8.
             assertEquals("[0.0 " + prob(net(l1, l2, SUMS, 0)) + " false, 24.0 " + prob(net(l1, l2, SUMS, 1))
                 + " true]", AppletsTest.plotted(AppletsTest.shownPlot(PlotFrame.class)));

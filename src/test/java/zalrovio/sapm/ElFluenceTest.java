@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import java.applet.Applet;
 import java.awt.Component;
-import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.TextField;
-import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.text.SimpleDateFormat;
@@ -72,12 +70,12 @@ public class ElFluenceTest {
         try {
             // init fetches today's fluence (none here) in a thread of its own; wait for it
             Set before = Thread.getAllStackTraces().keySet();
-            final Applet applet = AppletHost.show("zalrovio.sapm.ElFluenceApplet", 610, 430);
+            Applet applet = AppletHost.show("zalrovio.sapm.ElFluenceApplet", 610, 430);
             Thread[] now = Thread.getAllStackTraces().keySet().toArray(new Thread[0]);
             for (int i = 0; i < now.length; i++)
                 if (!before.contains(now[i]) && now[i].getName().startsWith("Thread-"))
                     now[i].join(20000);
-            final String[] names = {"textFieldYear", "textFieldMonth", "textFieldDate", "textFieldRed",
+            String[] names = {"textFieldYear", "textFieldMonth", "textFieldDate", "textFieldRed",
                                     "textFieldYellow"};
             type(applet, names, new String[] {"2024", "1", "9", "2e8", "1e8"}, "buttonPlot");
             Component plot = (Component) AppletsTest.field(applet, "elFluencePlot");
@@ -110,19 +108,9 @@ public class ElFluenceTest {
     }
 
     // types the texts into the named fields, then presses the button or Enter in the field
-    static void type(final Applet applet, final String[] names, final String[] texts, final String then)
-        throws Exception {
-        EventQueue.invokeAndWait(new Runnable() {
-            public void run() {
-                try {
-                    for (int i = 0; i < names.length; i++)
-                        ((TextField) AppletsTest.field(applet, names[i])).setText(texts[i]);
-                    Component c = (Component) AppletsTest.field(applet, then);
-                    c.dispatchEvent(new ActionEvent(c, ActionEvent.ACTION_PERFORMED, ""));
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        });
+    static void type(Applet applet, String[] names, String[] texts, String then) throws Exception {
+        for (int i = 0; i < names.length; i++)
+            ((TextField) AppletsTest.field(applet, names[i])).setText(texts[i]);
+        AppletsTest.press(AppletsTest.field(applet, then));
     }
 }
