@@ -25,11 +25,12 @@ public abstract class Average {
      * @param  weightedFlag the flag that indicates if weighted or normal averaging
      *  should be used
      * @return the timeseries containing averaged data
+     * @throws java.io.IOException if the database holds no data for the interval or cannot be read
      */
 
     public static TimeSeries getFromDB(String dbName, Date start, Date stop,
                                        long res, long offset1, long offset2,
-                                       boolean weightedFlag) {
+                                       boolean weightedFlag) throws java.io.IOException {
         long sta = start.getTime();
         long sto = stop.getTime();
         long startLong = start.getTime() + offset1*2;
@@ -42,14 +43,7 @@ public abstract class Average {
         Vector vec = null;
 // we retrieve twice the offsets before start and after stop
 // to accomodate the offset
-        try {
-            // On IOException the error is only printed, and vec stays null for the TimeSeries
-            // constructor.
-            vec = db.retrieve(new Date(startLong), new Date(stopLong));
-        }
-        catch (java.io.IOException e) {
-            System.err.println(e);
-        }
+        vec = db.retrieve(new Date(startLong), new Date(stopLong));
         TimeSeries data0 = new TimeSeries(vec);
         TimeSeries data = new TimeSeries(sta, begin, res, data0.getNumOfDataFields()); 
         for (int i=0; i < data.getLength(); i++) {

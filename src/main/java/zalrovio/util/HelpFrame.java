@@ -41,13 +41,14 @@ public class HelpFrame extends Frame {
   public HelpFrame(String url) {
     initComponents();
     String line;
-    textArea.setText( "One line of text.");
+    textArea.setText( "");
+    BufferedReader br = null;
     try {
       URL u = new URL(url);
       URLConnection uc = u.openConnection();
       // Reads with the platform default charset.
       InputStreamReader isr = new InputStreamReader(uc.getInputStream());
-      BufferedReader br = new BufferedReader(isr);
+      br = new BufferedReader(isr);
       // readLine strips line terminators, so each one is put back.
       while ((line = br.readLine()) != null) {
         textArea.append(line);
@@ -59,6 +60,9 @@ public class HelpFrame extends Frame {
     }
     catch (IOException e) {
       System.err.println(e);
+    }
+    finally {
+      try { if (br != null) br.close(); } catch (IOException e) {}
     }
     pack();
   }

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Convert the local GOES-8 database to ZALROVIO format.
@@ -70,8 +71,7 @@ public class LocalGOES08 {
 
   // prints NaN-only records every 5 minutes from 2000/01/01 to 2000/03/31 23:55
   private void addNaNs() throws ParseException {
-    // 300000 ms, 288 records a day. With 2000 a leap year, the 91 days give 26208 records when the
-    // default zone has no clock shift in that range.
+    // 300000 ms, 288 records a day. With 2000 a leap year, the 91 days give 26208 records.
     long interval = 5*60*1000;
     long startDate = formatIn.parse("2000/01/01 00:00:00:000").getTime();
 
@@ -89,6 +89,9 @@ public class LocalGOES08 {
      */
 
     public void run() {
+        // the times are UT, as ImportData reads them, whatever the default zone
+        formatIn.setTimeZone(TimeZone.getTimeZone("UTC"));
+        formatOut.setTimeZone(formatIn.getTimeZone());
         try {
             BufferedReader br;
             for (int file=95; file < 100; file++) {

@@ -49,6 +49,9 @@ public class PlotFrame extends Frame
   public PlotFrame()
   {
     initComponents();
+    // no plot for the Axis and Lines menus to act on
+    menuAxis.setEnabled(false);
+    menuLines.setEnabled(false);
     pack();
   }
   
@@ -82,6 +85,9 @@ public class PlotFrame extends Frame
                   setState( ((PlotBox)plot).getXLog() );
     this.checkboxMenuItemYAxis.
                   setState( ((PlotBox)plot).getYLog() );
+    // and the Lines and Points items its lines and points
+    this.checkboxMenuItemLines.setState( plot.getLineState());
+    this.checkboxMenuItemPoints.setState( plot.getPointState());
   }
 
   /**
@@ -253,7 +259,7 @@ public class PlotFrame extends Frame
 
     menuLines.setLabel("Lines");
     menuLines.setName("menuLines");
-    // Lines starts ticked and Points unticked, so at least one of the two is on from the start.
+    // Lines starts ticked and Points unticked; a plot's own states replace them.
     checkboxMenuItemLines.setState(true);
     checkboxMenuItemLines.setLabel("Lines");
     checkboxMenuItemLines.setName("chkmenuitemLines");
@@ -302,8 +308,8 @@ public class PlotFrame extends Frame
 
   }
   private void menuItemSetAxesLimitsActionPerformed(ActionEvent evt) {
-    // Needs a plot already added through showPlot. The no-argument constructor adds none, so this
-    // lookup fails when no plot has been added.
+    // Needs a plot already added through showPlot. The no-argument constructor adds none and
+    // disables this menu.
     TimeSeriesPlot plot = ((TimeSeriesPlot)panel.getComponent(0));
 
     double[] currentXRange = ((PlotBox) plot).getXRange();

@@ -173,6 +173,10 @@ public class TimeSeriesPlot extends Plot
 
   public void setPointState(boolean points) { this.shapes = points; }
 
+  public boolean getLineState() { return lines; }
+
+  public boolean getPointState() { return shapes; }
+
   // plot all fields of another series, with their names as legends
   public void setTimeSeries(TimeSeries data)
   {

@@ -1,9 +1,11 @@
 package zalrovio.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.util.Date;
 
 import org.junit.Rule;
@@ -40,5 +42,15 @@ public class AverageTest {
         assertEquals(2.5, ts.getData(0, 0), 1e-12);
         assertEquals(5.0, ts.getData(1, 0), 1e-12);
         assertEquals(6.5, ts.getData(2, 0), 1e-12);
+    }
+
+    @Test
+    public void failedReadReachesTheCaller() throws Exception {
+        // an empty data folder: KpDB holds no records
+        System.setProperty("zalrovio.data", folder.getRoot() + "/");
+        try {
+            Average.getFromDB("KpDB", new Date(0), new Date(3600000L), 3600000L, 0, 0, false);
+            fail();
+        } catch (IOException e) {}
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -39,10 +40,14 @@ public class LocalGOES08Test {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         PrintStream out = System.out;
         System.setOut(new PrintStream(buf, true));
+        // the times are UT whatever the local zone (this one moves its clock on 2000/03/26)
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Stockholm"));
         try {
             LocalGOES08.main(new String[0]);
         } finally {
             System.setOut(out);
+            TimeZone.setDefault(zone);
         }
         String[] lines = buf.toString().split("\n");
         assertEquals(6 + 91 * 288, lines.length);
