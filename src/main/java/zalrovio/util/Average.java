@@ -43,7 +43,14 @@ public abstract class Average {
         Vector vec = null;
 // we retrieve twice the offsets before start and after stop
 // to accomodate the offset
-        vec = db.retrieve(new Date(startLong), new Date(stopLong));
+        try {
+            // On IOException the error is printed and passed to the caller.
+            vec = db.retrieve(new Date(startLong), new Date(stopLong));
+        }
+        catch (java.io.IOException e) {
+            System.err.println(e);
+            throw e;
+        }
         TimeSeries data0 = new TimeSeries(vec);
         TimeSeries data = new TimeSeries(sta, begin, res, data0.getNumOfDataFields()); 
         for (int i=0; i < data.getLength(); i++) {
