@@ -3,6 +3,7 @@ package zalrovio.ann;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.io.Serializable;
+import java.io.UncheckedIOException;
 
 /**
  * The <code>NormParam</code> class encapsulates the parameters used to
@@ -56,9 +57,10 @@ public class NormParam implements Serializable
     }
     catch (IOException ioe)
     {
-      // A missing file or one shorter than 32 bytes only prints the error. The arrays stay
-      // zero-filled and the object is still built.
+      // A missing file or one shorter than 32 bytes prints the error and fails the
+      // construction, so no object with zero-filled ranges is built.
       System.out.println(ioe);
+      throw new UncheckedIOException(ioe);
     }
   }
 

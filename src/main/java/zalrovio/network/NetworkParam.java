@@ -5,6 +5,7 @@ import Jama.Matrix;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.io.Serializable;
+import java.io.UncheckedIOException;
 
 /**
  * 
@@ -93,9 +94,10 @@ public class NetworkParam implements Serializable
 		} 
 	    catch (IOException e) 
 	    {
-			// After a failure the fields keep whatever was read before it. If opening the file
-			// fails, the arrays stay null.
+			// A missing or short file prints the error and fails the construction, so no
+			// half-read parameters are used.
 			System.err.println(e);
+			throw new UncheckedIOException(e);
 		}
 	}
 	

@@ -3,6 +3,7 @@ package zalrovio.network;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.io.Serializable;
+import java.io.UncheckedIOException;
 
 /**
  * 
@@ -51,8 +52,7 @@ public class NormParam implements Serializable
     public NormParam( String fileName, int numOfFields )
     {
     	this.numOfFields = numOfFields;
-    	// The arrays are allocated before the file is read, so they exist, filled with zeros, even
-    	// when reading fails.
+    	// The arrays are allocated before the file is read and filled from it.
     	minValueIn = new double[this.numOfFields];
 		maxValueIn = new double[this.numOfFields]; 
 		minValueOut = new double[this.numOfFields];
@@ -83,9 +83,9 @@ public class NormParam implements Serializable
 		}
     	catch ( IOException ex )
     	{
-    		// On failure the arrays stay all zero and timeDelay keeps whatever was read before the
-    		// error.
+    		// A missing or short file prints the error and fails the construction.
     		System.out.println(ex);
+    		throw new UncheckedIOException(ex);
     	}
     }
     

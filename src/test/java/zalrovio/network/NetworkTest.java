@@ -2,6 +2,8 @@ package zalrovio.network;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.UncheckedIOException;
+
 import org.junit.Test;
 
 import Jama.Matrix;
@@ -24,5 +26,15 @@ public class NetworkTest {
         param.setActFun(new int[] {Neuron.LOGSIG, Neuron.PURELIN});
         out = new Network(param).sim(p);
         assertEquals(1 / (1 + Math.exp(-0.675)) + 1 / (1 + Math.exp(-0.3)), out.get(0, 0), 1e-12);
+    }
+
+    @Test(expected = UncheckedIOException.class)
+    public void aMissingNetworkFileFailsInsteadOfGivingEmptyParameters() {
+        new NetworkParam("absent.bin");
+    }
+
+    @Test(expected = UncheckedIOException.class)
+    public void aMissingNormFileFailsInsteadOfGivingZeroRanges() {
+        new NormParam("absent.bin", 3);
     }
 }

@@ -6,6 +6,7 @@ import java.applet.Applet;
 import java.awt.Frame;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Date;
@@ -16,6 +17,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import zalrovio.ann.NormParam;
+import zalrovio.ann.mlff.Network;
 import zalrovio.dbt.DatabaseRMIImplTest;
 import zalrovio.dbt.ImportData;
 import zalrovio.saam.AppletsTest;
@@ -155,5 +158,15 @@ public class AnomModelsTest {
             Frame[] frames = Frame.getFrames();
             for (int i = 0; i < frames.length; i++) frames[i].dispose();
         }
+    }
+
+    @Test(expected = UncheckedIOException.class)
+    public void aMissingNormalisationFileFailsInsteadOfGivingZeroRanges() {
+        new NormParam("absent.bin", 3);
+    }
+
+    @Test(expected = IllegalArgumentException.class)
+    public void anAbstractNeuronTypeFailsInsteadOfReusingTheLastNeuron() {
+        new Network(3, new int[] {5, 1}, new String[] {"TanhNeuron", "Neuron"});
     }
 }

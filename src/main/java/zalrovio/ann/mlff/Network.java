@@ -28,10 +28,13 @@ public class Network {
 		    neuron=(Neuron)Class.forName("zalrovio.ann.mlff."+layerNeuronTypes[li]).newInstance();
 		} catch (ClassNotFoundException cnfe) {
 		    System.err.println(cnfe);
+		    throw new IllegalArgumentException(cnfe);
 		} catch (InstantiationException ie) {
 		    System.err.println(ie);
+		    throw new IllegalArgumentException(ie);
 		} catch(IllegalAccessException iae) {
 		    System.err.println(iae);
+		    throw new IllegalArgumentException(iae);
 		}
 		// The first layer has one weight per network input. Each later layer has one weight per
 		// neuron in the layer before it. For example, with 3 inputs and layers {5, 1}, the
