@@ -171,7 +171,7 @@ public class DataPlotterApp extends Frame {
   labelDatabase.setAlignment( java.awt.Label.CENTER);
 
 
-  panelDatabase.add(labelDatabase, java.awt.BorderLayout.SOUTH);
+  panelDatabase.add(labelDatabase, java.awt.BorderLayout.NORTH);
 
 
   listDatabase.setFont(new java.awt.Font("Dialog", 0, 11));
@@ -481,12 +481,13 @@ public class DataPlotterApp extends Frame {
     Database dbase =  Database.getInstance(listDatabase.
                                            getSelectedItem());
     try {
-      // On IOException tso keeps its previous value (null at first). The axis lists are still
-      // refilled below from the metadata.
+      // On IOException tso and the axis lists keep what the last successful Get Data gave
+      // (nothing at first), so they still match.
       tso = dbase.retrieveTS(startDate, endDate, false);
     }
     catch (IOException e) {
       System.err.println(e);
+      return;
     }
 
     String[] parameters = dbase.meta.getFieldNames();

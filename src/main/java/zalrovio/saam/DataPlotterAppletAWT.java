@@ -127,10 +127,13 @@ public class DataPlotterAppletAWT extends Applet {
             databaseList = database.getDatabaseList();
         } catch(NotBoundException e) {
             System.err.println(e);
+            return;
         } catch(MalformedURLException e) {
             System.err.println(e);
+            return;
         } catch(RemoteException e) {
             System.err.println(e);
+            return;
         }
         
         for(int i = 0; i < databaseList.size(); i++) {
@@ -309,7 +312,7 @@ public class DataPlotterAppletAWT extends Applet {
 
     /**
      * Fetches metadata for the selected database and shows it in a dialog. If the lookup or fetch
-     * fails, metaData still holds the result of the last successful fetch.
+     * fails, nothing is shown.
      */
     private void buttonInspectActionPerformed(ActionEvent e) {
         DatabaseRMI database = null;
@@ -324,10 +327,13 @@ public class DataPlotterAppletAWT extends Applet {
             metaData = database.getMetaData(databaseName);
         } catch(NotBoundException ee) {
             System.err.println(ee);
+            return;
         } catch(MalformedURLException ee) {
             System.err.println(ee);
+            return;
         } catch(RemoteException ee) {
             System.err.println(ee);
+            return;
         }
         
         System.out.println(metaData.getName());
@@ -422,6 +428,10 @@ public class DataPlotterAppletAWT extends Applet {
         endTime = ymdChoice.getDate();
         
         String databaseName = (String)listDatabase.getSelectedItem();
+        if(databaseName == null) {
+            dataLoading.dispose();
+            return;
+        }
         
         // ACE databases are limited to the last three days of the selected range
         if(databaseName.startsWith("ACEmagDB") | databaseName.startsWith("ACEsweDB")) {
@@ -445,17 +455,24 @@ public class DataPlotterAppletAWT extends Applet {
             metaData = database.getMetaData(databaseName);
         } catch(NotBoundException ee) {
             System.err.println(ee);
+            dataLoading.dispose();
             ErrorDialog errorDialog = new ErrorDialog(getAppletFrame(), ee.getMessage());
+            return;
         } catch(MalformedURLException ee) {
             System.err.println(ee);
+            dataLoading.dispose();
             ErrorDialog errorDialog = new ErrorDialog(getAppletFrame(), ee.getMessage());
+            return;
         } catch(RemoteException ee) {
             System.err.println(ee);
+            dataLoading.dispose();
             ErrorDialog errorDialog = new ErrorDialog(getAppletFrame(), ee.getMessage());
+            return;
         } catch(IOException ee) {
             System.err.println(ee);
             dataLoading.dispose();
             ErrorDialog errorDialog = new ErrorDialog(getAppletFrame(), ee.getMessage());
+            return;
         }
         
         String[] fieldNames = metaData.getFieldNames();

@@ -219,7 +219,9 @@ public class DataPlotterAxisDialog extends Dialog {
         double xAxisRange[] = {1,2};
         double yAxisRange[] = {3,4};
         // The dialog is modal, so show blocks until it is closed.
-        new DataPlotterAxisDialog(new Frame(), true, xAxisRange, yAxisRange).show();
+        Frame frame = new Frame();
+        new DataPlotterAxisDialog(frame, true, xAxisRange, yAxisRange).show();
+        frame.dispose();
     }
     
 }

@@ -90,15 +90,16 @@ public class SEAApplet extends Applet {
 
 		this.resize(650, 550);
 
-		// Cleared once so that unset fields start at their defaults: a five-number line such as
-		// "2000 07 14 10 45" gets second 0.
+		// Cleared so that unset fields start at their defaults: a five-number line such as
+		// "2000 07 14 10 45" gets second 0. Each parsed line clears it again.
 		cal.clear();
 
 		//  set up RMI connection
 		initDatabaseRMI();
 
-		// set list choices
-		initListDatabase();
+		// set list choices, if the server was found
+		if (this.dbRMI != null)
+			initListDatabase();
 	}
 
 	private void initDatabaseRMI() {
@@ -126,6 +127,7 @@ public class SEAApplet extends Applet {
 			dbList = this.dbRMI.getDatabaseList();
 		} catch (RemoteException re) {
 			System.err.println(re);
+			return;
 		}
 
 		for (int i = 0; i < dbList.size(); i++) {
@@ -362,15 +364,17 @@ public class SEAApplet extends Applet {
 			service  = "DatabaseRMIServer";
 			port     = 2001;
 			name     = "//" + this.getCodeBase().getHost() + ":" + port + "/" + service;
-			// Looks the server up again rather than using dbRMI. If this fails, metaData keeps
-			// whatever the previous inspection loaded.
+			// Looks the server up again rather than using dbRMI. If this fails, nothing is shown.
 			this.metaData = ((DatabaseRMI) Naming.lookup(name)).getMetaData(selectedDatabase);
 		} catch (NotBoundException nbe) {
 			System.err.println(nbe);
+			return;
 		} catch (MalformedURLException murle) {
 			System.err.println(murle);
+			return;
 		} catch (RemoteException re) {
 			System.err.println(re);
+			return;
 		}
 
 		//  display meta data in a dialog
@@ -389,6 +393,8 @@ public class SEAApplet extends Applet {
 		//  parse database and field list from list fields
 		String database = this.parseDatabaseList();
 		int    field    = this.parseFieldList();
+		if (database == null || field < 0)
+			return;
 
 		//  initialize data dialog
 		SEADataDialog dataDialog = new SEADataDialog(getAppletFrame(), false);
@@ -565,6 +571,8 @@ public class SEAApplet extends Applet {
 		//  parse database and field list from list fields
 		String database = this.parseDatabaseList();
 		int    field    = this.parseFieldList();
+		if (database == null || field < 0)
+			return;
 
 		//  initialize data dialog
 		SEADataDialog dataDialog = new SEADataDialog(getAppletFrame(), false);
@@ -635,11 +643,11 @@ public class SEAApplet extends Applet {
 
 		for (int i = 0, j = 0; i < numEvents; i++) {
 			StringTokenizer tokens = new StringTokenizer(st.nextToken());
+			this.cal.clear();
 
 			for (int  k = 0; tokens.hasMoreTokens(); k++) {
 				// Each line gives year, month, day, hour, minute and second in that order, at most
-				// six numbers. Fields a line leaves out keep the value set by the previous line,
-				// or the cleared value for the first line.
+				// six numbers. Fields a line leaves out keep their cleared value.
 				int value = Integer.parseInt(tokens.nextToken());
 
 				// The text uses months 1-12 while Calendar counts from 0, so "2000 07 14" sets
@@ -679,6 +687,7 @@ public class SEAApplet extends Applet {
 
 		for (int i = 0, j = 0; i < numEvents; i++) {
 			StringTokenizer tokens = new StringTokenizer(st.nextToken());
+			this.cal.clear();
 
 			for (int  k = 0; tokens.hasMoreTokens(); k++) {
 				int value = Integer.parseInt(tokens.nextToken());

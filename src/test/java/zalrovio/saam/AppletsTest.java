@@ -2,6 +2,8 @@ package zalrovio.saam;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.applet.Applet;
@@ -11,6 +13,7 @@ import java.awt.Frame;
 import java.awt.List;
 import java.awt.TextArea;
 import java.awt.TextField;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileWriter;
@@ -76,6 +79,30 @@ public class AppletsTest {
         Frame[] frames = Frame.getFrames();
         for (int i = 0; i < frames.length; i++)
             frames[i].dispose();
+    }
+
+    private static final String SERVER = "//localhost:2001/DatabaseRMIServer";
+    private DatabaseRMI unbound;
+
+    /** Takes the server out of the registry until the test ends. */
+    private void unbind() throws Exception {
+        unbound = (DatabaseRMI) Naming.lookup(SERVER);
+        Naming.unbind(SERVER);
+    }
+
+    @After
+    public void bindAgain() throws Exception {
+        if (unbound != null)
+            Naming.rebind(SERVER, unbound);
+    }
+
+    /** Whether a window of the given type is showing. */
+    private static boolean shown(Class type) {
+        Window[] windows = Window.getWindows();
+        for (int i = 0; i < windows.length; i++)
+            if (type.isInstance(windows[i]) && windows[i].isVisible())
+                return true;
+        return false;
     }
 
     private static Date[] days(int n) {
@@ -197,5 +224,63 @@ public class AppletsTest {
             long t = f.parse(lines.nextToken()).getTime();
             assertTrue(t >= DAY1 - 24 * HOUR && t < DAY1 + 24 * HOUR);
         }
+    }
+
+    @Test
+    public void appletsStartWithNoDatabasesWhenTheServerIsNotBound() throws Exception {
+        unbind();
+        Applet plotter = AppletHost.show("zalrovio.saam.DataPlotterAppletAWT", 450, 430);
+        Applet sea = AppletHost.show("zalrovio.saam.SEAApplet", 650, 550);
+        assertEquals(0, ((List) field(plotter, "listDatabase")).getItemCount());
+        assertEquals(0, ((List) field(sea, "listDatabase")).getItemCount());
+    }
+
+    @Test
+    public void inspectShowsNothingWhenTheServerIsNotBound() throws Exception {
+        Applet plotter = AppletHost.show("zalrovio.saam.DataPlotterAppletAWT", 450, 430);
+        Applet sea = AppletHost.show("zalrovio.saam.SEAApplet", 650, 550);
+        ((List) field(plotter, "listDatabase")).select(0);
+        ((List) field(sea, "listDatabase")).select(0);
+        unbind();
+        press(field(plotter, "buttonInspect"));
+        press(field(sea, "buttonInspect"));
+        assertFalse(shown(MetaDataDialog.class));
+    }
+
+    @Test
+    public void getDataWithNoDatabaseSelectedClosesTheLoadingDialog() throws Exception {
+        Applet applet = AppletHost.show("zalrovio.saam.DataPlotterAppletAWT", 450, 430);
+        press(field(applet, "buttonGetData"));
+        assertFalse(shown(DataLoadingDialog.class));
+    }
+
+    @Test
+    public void plotEventsWithNoDatabaseSelectedOpensNoLoadingDialog() throws Exception {
+        Applet applet = AppletHost.show("zalrovio.saam.SEAApplet", 650, 550);
+        press(field(applet, "buttonCalculate"));
+        assertFalse(shown(SEADataDialog.class));
+    }
+
+    @Test
+    public void getDataOfDaysWithoutRecordsShowsTheErrorAndListsNoFields() throws Exception {
+        final Applet applet = AppletHost.show("zalrovio.saam.DataPlotterAppletAWT", 450, 430);
+        ((List) field(applet, "listDatabase")).select(0);
+        // the default days, up to today, lie after the records; the error dialog blocks the press
+        final Throwable[] thrown = new Throwable[1];
+        Thread t = new Thread() {
+            public void run() {
+                try {
+                    press(field(applet, "buttonGetData"));
+                } catch (Throwable e) {
+                    thrown[0] = e;
+                }
+            }
+        };
+        t.start();
+        SAAMTest.click(SAAMTest.showing(ErrorDialog.class), "OK");
+        t.join(5000);
+        assertNull(thrown[0]);
+        assertFalse(shown(DataLoadingDialog.class));
+        assertEquals(0, ((List) field(applet, "listXAxis")).getItemCount());
     }
 }

@@ -93,6 +93,10 @@ public class SAAMTest {
             click(plotter, "Get Data");
             fail();
         } catch (NumberFormatException e) {}
+        // a day after the last record fetches nothing, so no fields are listed
+        ((TextField) fields.get(4)).setText("02");
+        click(plotter, "Get Data");
+        assertEquals(0, ((List) lists.get(1)).getItemCount());
         ((TextField) fields.get(4)).setText("01");
         click(plotter, "Get Data");
         assertArrayEquals(new String[] {"Time", "Kp", "Status"}, ((List) lists.get(1)).getItems());
