@@ -158,6 +158,7 @@ public class ACEmagHourlyDB extends Database {
 		// and it is of course an advantage that our data set
 		// is in the same system.
 		Vector v= new Vector(240);
+		BufferedReader br = null;
 		try {
 			// Drops the last two characters of the metadata name to get the object class name for
 			// getInstance, e.g. "ACEmagHourlyDB" gives "ACEmagHourly".
@@ -182,7 +183,7 @@ public class ACEmagHourlyDB extends Database {
 			// parsing time
 			Calendar gc;
 			Date d;
-			BufferedReader br = new BufferedReader(new FileReader(fn));
+			br = new BufferedReader(new FileReader(fn));
 			//
 			// Skip the header lines; data lines start with the year
 			//
@@ -247,6 +248,8 @@ public class ACEmagHourlyDB extends Database {
 						if (doubles[i]==dataGapValue)
 							doubles[i]=Double.NaN;
 					}
+					for (int i=l;i<doubles.length;i++) // A field without a value on this line is missing
+						doubles[i]=Double.NaN;
 
 					v.addElement(
 						DatabaseObject.getInstance(
@@ -279,6 +282,9 @@ public class ACEmagHourlyDB extends Database {
 			System.err.println("Number format error: "+nfe);
 		} catch (IllegalTimeSeriesException itse){
 			System.err.println(itse);
+		} finally {
+			// Also closed when an error ends the import
+			if (br != null) try { br.close(); } catch (IOException ioex) {}
 		}
 	}
 	//
@@ -295,7 +301,7 @@ public class ACEmagHourlyDB extends Database {
 		et.setTime(d2);
 		et.clear(Calendar.MILLISECOND);
 		MetaData metad=new MetaData(
-					dbName, description,longDescription,st,et,
+					dbName, description,longDescription,(Calendar)st.clone(),(Calendar)et.clone(),
 					ct,step,fieldNames,fieldUnits,fieldTypes);
 		return metad;
 	}
@@ -306,11 +312,11 @@ public class ACEmagHourlyDB extends Database {
 		// newMetaDatabase()
 		//
 		MetaData metad=new MetaData();
-		st.clear(Calendar.MILLISECOND);
 		st.setTime(d1);
-		et.clear(Calendar.MILLISECOND);
+		st.clear(Calendar.MILLISECOND);
 		et.setTime(d2);
-		metad.setMetaData(dbName, description,longDescription,st,et,
+		et.clear(Calendar.MILLISECOND);
+		metad.setMetaData(dbName, description,longDescription,(Calendar)st.clone(),(Calendar)et.clone(),
 					ct,step,fieldNames,fieldUnits,fieldTypes);
 		return metad;
 	}

@@ -143,8 +143,8 @@ public class ACEsweDB extends Database {
 		et.setTime(d2);
 		et.clear(Calendar.MILLISECOND);
 		MetaData metad=new MetaData(name,description,
-						longDescription,st,
-						et,ct,step,fieldNames,
+						longDescription,(Calendar)st.clone(),
+						(Calendar)et.clone(),ct,step,fieldNames,
 						fieldUnits,fieldTypes);
 		return metad;
 	}
@@ -155,13 +155,13 @@ public class ACEsweDB extends Database {
 		// newMetaDatabase()
 		//
 		MetaData metad=new MetaData();
-		st.clear(Calendar.MILLISECOND);
 		st.setTime(d1);
-		et.clear(Calendar.MILLISECOND);
+		st.clear(Calendar.MILLISECOND);
 		et.setTime(d2);
+		et.clear(Calendar.MILLISECOND);
 		metad.setMetaData(name,description,
 					longDescription,
-					st,et,ct,step,fieldNames,
+					(Calendar)st.clone(),(Calendar)et.clone(),ct,step,fieldNames,
 					fieldUnits,fieldTypes);
 		return metad;
 	}

@@ -204,7 +204,7 @@ protected void importAscii1(String s){
       int count=0;
       String line="";
       // Skip the header lines until the first line starting with a year
-      for(line=br.readLine();!line.startsWith("1")&&!line.startsWith("2");line=br.readLine());
+      for(line=br.readLine();line!=null&&!line.startsWith("1")&&!line.startsWith("2");line=br.readLine());
 			// Storing data in blocks of Objects
       while(line!=null){
         while(line!=null&&count<blockSize){
@@ -239,6 +239,8 @@ protected void importAscii1(String s){
             if(dArray[i]==dataGapValue) //Replace the data gap value with NaN
               dArray[i] = Double.NaN;
           }
+          for(int i=cnt;i<dArray.length;i++) // A field without a value on this line is missing
+            dArray[i]=Double.NaN;
           v.addElement(DatabaseObject.getInstance(dbName, cal.getTime(),dArray));
           line=br.readLine();
         }
@@ -275,8 +277,8 @@ protected void importAscii1(String s){
                                   name,
                                   description,
                                   longDescription,
-                                  st,
-                                  et,
+                                  (Calendar)st.clone(),
+                                  (Calendar)et.clone(),
                                   ct,
                                   step,
                                   fieldNames,fieldUnits,fieldTypes);
@@ -284,15 +286,15 @@ protected void importAscii1(String s){
   }
   protected MetaData getEmptyMetaData(Date first, Date last){
     MetaData md = new MetaData();
-    st.clear(Calendar.MILLISECOND);
     st.setTime(first);
-    et.clear(Calendar.MILLISECOND);
+    st.clear(Calendar.MILLISECOND);
     et.setTime(last);
+    et.clear(Calendar.MILLISECOND);
     md.setMetaData( name,
                     description,
                     longDescription,
-                    st,
-                    et,
+                    (Calendar)st.clone(),
+                    (Calendar)et.clone(),
                     ct,
                     step,
                     fieldNames,fieldUnits, fieldTypes);

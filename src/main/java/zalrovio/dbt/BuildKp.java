@@ -85,6 +85,7 @@ public class BuildKp {
          while ( (lineFromFile = buf.readLine()) != null ) {
             parseKpData(lineFromFile);   
          }
+         buf.close();
          kpOneYear.trimToSize();
       } catch (FileNotFoundException e) {
          readData = false;

@@ -52,6 +52,8 @@ public class DatabaseRMIApplet extends Applet
      */
     public void paint(Graphics g)
     {
+	// ts is fetched last, so without it init failed and there is nothing complete to show
+	if (ts == null) return;
 	int posNr = 25;
 	int posStr = 30;
 	for(int i=0; i<list.size(); i++)

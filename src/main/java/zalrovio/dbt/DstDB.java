@@ -220,6 +220,7 @@ public class DstDB extends Database {
     protected void importAscii1(String fileName) {
 	// A temp object series
 	Vector tempObjV = new Vector(240);
+	BufferedReader br = null;
 	try {
 	    // Get the name
 	    String name = meta.getName().substring(0,meta.getName().length()-2);
@@ -237,13 +238,13 @@ public class DstDB extends Database {
 		flushAt = (int) (1 * 1048576 / DatabaseObject.getInstance(name,new Date()).getObjectSize());
 	    }
 	    // The file to read
-	    BufferedReader br = new BufferedReader(new FileReader(fileName));
+	    br = new BufferedReader(new FileReader(fileName));
 	    // A temporary string
 	    String tempDate = "";
 	    // First line must be read
 	    String str = br.readLine();
 	    // Traverse stuff until a line begins with a number
-	    while (!str.startsWith("1") && !str.startsWith("2")) {
+	    while (str != null && !str.startsWith("1") && !str.startsWith("2")) {
 		str = br.readLine();
 	    }
 	    while ( str != null ) {
@@ -287,6 +288,9 @@ public class DstDB extends Database {
 			    values[i] = Double.NaN;
 			}
 		    }
+		    for (int i = noOfTok; i < values.length; i++) { // A field without a value on this line is missing
+			values[i] = Double.NaN;
+		    }
 		    // Create the correct object and add to the vector
 		    tempObjV.addElement(DatabaseObject.getInstance(name,
 				    cal.getTime(),values));
@@ -315,6 +319,9 @@ public class DstDB extends Database {
 	    System.err.println("Number format error: " + nfe);
 	} catch (IllegalTimeSeriesException itse) {
 	    System.err.println(itse);
+	} finally {
+	    // Also closed when an error ends the import
+	    if (br != null) try { br.close(); } catch (IOException e) {}
 	}
     }
 

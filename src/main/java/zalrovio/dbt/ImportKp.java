@@ -49,7 +49,8 @@ private static double dataGapValue=-1;
       String tmp = in.readLine();
 
       // first we remove the labels etc
-      while( !tmp.startsWith("1") && !tmp.startsWith("2") ) tmp = in.readLine();
+      while( tmp != null && !tmp.startsWith("1") && !tmp.startsWith("2") ) tmp = in.readLine();
+      if( tmp == null ) return;
 
       Vector v = new Vector(240);
       do {

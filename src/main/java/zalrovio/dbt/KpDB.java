@@ -186,7 +186,7 @@ public class KpDB extends Database {
      * 24-byte object gives 1048576 / 24 = 43690.
      */
     protected void importAscii(String f) {
-        BufferedReader in;
+        BufferedReader in = null;
         String buf;
         Object k = null;
         Vector kpv = new Vector(240);
@@ -202,7 +202,7 @@ public class KpDB extends Database {
 
             buf = in.readLine();
 
-            while (!buf.startsWith("1")&&!buf.startsWith("2")) {
+            while (buf != null&&!buf.startsWith("1")&&!buf.startsWith("2")) {
                 buf = in.readLine();
             }
             while (buf != null) {
@@ -261,6 +261,9 @@ public class KpDB extends Database {
             System.err.println("Number format error: " + e);
         } catch (IllegalTimeSeriesException e) {
             System.err.println(e);
+        } finally {
+            // Also closed when an error ends the import
+            if (in != null) try { in.close(); } catch (IOException e) {}
         }
     }
 
@@ -269,12 +272,12 @@ public class KpDB extends Database {
      */
     protected MetaData setDefaultMeta(Date ds, Date de) throws IOException {
 
-        st.clear(Calendar.MILLISECOND);
         st.setTime(ds);
-        et.clear(Calendar.MILLISECOND);
+        st.clear(Calendar.MILLISECOND);
         et.setTime(de);
+        et.clear(Calendar.MILLISECOND);
 
-        return new MetaData(name,description,longDescription,st,et,cont,step,fieldNames,fieldUnits,fieldTypes);
+        return new MetaData(name,description,longDescription,(Calendar)st.clone(),(Calendar)et.clone(),cont,step,fieldNames,fieldUnits,fieldTypes);
     }
 
     /**
@@ -283,11 +286,11 @@ public class KpDB extends Database {
      */
     protected MetaData getEmptyMetaData(Date ds, Date de) {
         MetaData m = new MetaData();
-        st.clear(Calendar.MILLISECOND);
         st.setTime(ds);
-        et.clear(Calendar.MILLISECOND);
+        st.clear(Calendar.MILLISECOND);
         et.setTime(de);
-        m.setMetaData(name, description, longDescription, st, et, cont, step, fieldNames,
+        et.clear(Calendar.MILLISECOND);
+        m.setMetaData(name, description, longDescription, (Calendar)st.clone(), (Calendar)et.clone(), cont, step, fieldNames,
                       fieldUnits, fieldTypes);
         return m;
     }

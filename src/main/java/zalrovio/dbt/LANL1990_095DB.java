@@ -161,7 +161,7 @@ public class LANL1990_095DB extends Database {
         et.setTime(de);
         et.clear(Calendar.MILLISECOND);
 
-        return new MetaData(name,description,longDescription,st,et,cont,step,fieldNames,fieldUnits,fieldTypes);
+        return new MetaData(name,description,longDescription,(Calendar)st.clone(),(Calendar)et.clone(),cont,step,fieldNames,fieldUnits,fieldTypes);
     }
 
     /**
@@ -170,11 +170,11 @@ public class LANL1990_095DB extends Database {
      */
     protected MetaData getEmptyMetaData(Date ds, Date de) {
         MetaData m = new MetaData();
-        st.clear(Calendar.MILLISECOND);
         st.setTime(ds);
-        et.clear(Calendar.MILLISECOND);
+        st.clear(Calendar.MILLISECOND);
         et.setTime(de);
-        m.setMetaData(name, description, longDescription, st, et, cont, step, fieldNames,
+        et.clear(Calendar.MILLISECOND);
+        m.setMetaData(name, description, longDescription, (Calendar)st.clone(), (Calendar)et.clone(), cont, step, fieldNames,
                       fieldUnits, fieldTypes);
         return m;
     }

@@ -51,8 +51,11 @@ public class MetaData implements Serializable {
 	this();
 	in = new ObjectInputStream(new FileInputStream(baseDir+fname+".meta"));
 	MetaData temp = new MetaData();
-	temp = (MetaData)in.readObject();
-	in.close();
+	try {
+	    temp = (MetaData)in.readObject();
+	} finally {
+	    in.close();
+	}
 	// baseDir is not copied from the loaded object, so the directory of this process is kept
 	// rather than the one that was stored.
 	cname = temp.cname;

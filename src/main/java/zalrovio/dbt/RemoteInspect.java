@@ -33,7 +33,7 @@ public class RemoteInspect {
     public RemoteInspect(String dbName, String hostName, String timeString, String durationString) {
 	try {
             // Registry port 2001 and this binding name must match the server. A failed lookup is
-            // only printed, leaving dbrmi null, and goGet() then throws NullPointerException.
+            // only printed, leaving dbrmi null, and main then stops.
             dbrmi = (DatabaseRMI) Naming.lookup("//"+hostName+":2001"+"/"+"DatabaseRMIServer");
             dbList=dbrmi.getDatabaseList();
         }catch (RemoteException e) {
@@ -80,6 +80,7 @@ public class RemoteInspect {
 	String timeString = new String(args[2]+" "+args[3]);
 	String durationString = args[4];
 	RemoteInspect ri = new RemoteInspect(dbName, hostName, timeString, durationString);
+	if (ri.dbrmi == null) return;
 	try {
 	    ObjectTimeSeries ots = ri.goGet();
 	    ri.display(ots);

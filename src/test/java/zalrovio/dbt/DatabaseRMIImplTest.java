@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
@@ -131,6 +132,18 @@ public class DatabaseRMIImplTest {
             assertEquals("[KpDB]", applet.list.toString());
             // and the records of the last database's last 10 minutes
             assertEquals(1.3, applet.ts.getData(applet.ts.getLength() - 1, 0), 0.0);
+        } finally {
+            ((Frame) applet.getParent()).dispose();
+        }
+    }
+
+    /** With no database to show, init fetches nothing and paint must still draw. */
+    @Test
+    public void appletWithoutDatabasesPaints() throws Exception {
+        System.setProperty("zalrovio.data", folder.getRoot() + "/");
+        DatabaseRMIApplet applet = (DatabaseRMIApplet) AppletHost.show("zalrovio.dbt.DatabaseRMIApplet", 300, 120);
+        try {
+            applet.paint(new BufferedImage(300, 120, BufferedImage.TYPE_INT_RGB).getGraphics());
         } finally {
             ((Frame) applet.getParent()).dispose();
         }

@@ -112,4 +112,38 @@ public class ImportDataTest {
             db.close();
         }
     }
+
+    /** A line with fewer values than fields leaves the other fields missing, not the line before's. */
+    @Test
+    public void aeLineWithFewerValuesLeavesTheRestMissing() throws Exception {
+        System.setProperty("zalrovio.data", folder.getRoot() + "/");
+        File in = folder.newFile("ae.txt");
+        FileWriter w = new FileWriter(in);
+        w.write("2024-01-01 00:00:00 1 2 3 4\n2024-01-01 01:00:00 5 6\n");
+        w.close();
+        AEDB db = (AEDB) Database.getInstance("AEDB");
+        db.importAscii1(in.getPath());
+        db.close();
+
+        db = (AEDB) Database.getInstance("AEDB");
+        DatabaseObject second = (DatabaseObject) db.retrieve(new Date(T0), new Date(T0 + 3600000L)).elementAt(1);
+        assertEquals(6.0, second.getData(1), 0.0);
+        assertTrue(Double.isNaN(second.getData(2)));
+        assertTrue(Double.isNaN(second.getData(3)));
+        db.close();
+    }
+
+    /** Meta data made by one instance keeps its dates when another instance of its class makes some. */
+    @Test
+    public void metaDataKeepsItsDatesWhenAnotherIsMade() throws Exception {
+        String[] names = {"OMNIDB", "AEDB", "KpDB", "ACEsweDB", "ACEmagHourlyDB", "GOES08partDB",
+            "GOES10partDB", "GOES08xrayDB", "GOES10xrayDB", "LANL1990_095DB"};
+        for (int t = 0; t < names.length; t++) {
+            Class c = Class.forName("zalrovio.dbt." + names[t]);
+            MetaData m = ((Database) c.newInstance()).getEmptyMetaData(new Date(T0), new Date(T0 + 3600000L));
+            ((Database) c.newInstance()).getEmptyMetaData(new Date(T0 + 7200000L), new Date(T0 + 10800000L));
+            assertEquals(names[t], new Date(T0), m.getStartDate());
+            assertEquals(names[t], new Date(T0 + 3600000L), m.getEndDate());
+        }
+    }
 }
