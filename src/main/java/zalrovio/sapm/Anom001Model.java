@@ -55,20 +55,15 @@ public class Anom001Model extends Model
 	/**
 	Load the Kp data used as model input.
 	*/
-	public void loadData()
+	public void loadData() throws IOException
 	{
 		//Loading window starts 7 days before the prediction period.
 		d1load = addDate(d1pred, Calendar.DATE, -7);
 		d2load = addDate(d2pred, Calendar.DATE, 0);
 
 		Database db = Database.getInstance("KpDB");
-      try {
-         // On IOException the error is printed and loadedTS is left unset.
-         loadedTS = db.retrieveTS(d1load, d2load, true);
-         db.close();
-      } catch(IOException ioe) {
-		      System.err.println(ioe);
-      }
+		loadedTS = db.retrieveTS(d1load, d2load, true);
+		db.close();
 	}
 
 	/**
@@ -152,7 +147,7 @@ public class Anom001Model extends Model
 		outputTS.setShortDescription("One day anomaly forecast");
 	}
 	
-	public static void main(String[] argv)
+	public static void main(String[] argv) throws IOException
 	{
 		Anom001Model model = new Anom001Model();
 		model.d2pred = new Date();

@@ -12,10 +12,10 @@ import java.awt.Panel;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.rmi.Naming;
 import java.rmi.NotBoundException;
-import java.rmi.RemoteException;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
@@ -176,8 +176,9 @@ public class Anom002Applet extends Applet {
 			start = getStartDate();
 			end = getEndDate();
 			timeSeries = getModelTS(start, end);
-			// getModelTS returns null when lookup or retrieval fails, and that null is passed on
-			// unchanged.
+			// getModelTS returns null when lookup or retrieval fails, and then nothing is plotted.
+			if( timeSeries == null )
+				return;
 			Anom002ModelPlot anom002ModelPlot = new Anom002ModelPlot( timeSeries );
     }
     catch(NumberFormatException nfe) //if user passes strings instead of ints.
@@ -233,7 +234,7 @@ public class Anom002Applet extends Applet {
 		{
 			System.err.println(mURLex);
 		}
-		catch(RemoteException remoteEx)
+		catch(IOException remoteEx)
 		{
 			System.err.println(remoteEx);
 		}

@@ -126,7 +126,7 @@ public class Anom002Model {
    *  Reads Kp time series from the database for the period from 16 days 
    *  before now up to now. This time series is used as input to the model.
    */
-  public void readTimeSeries() {
+  public void readTimeSeries() throws IOException {
     Date end = new Date();
     // The product is 1,382,400,000 and is computed in int. More than 24 days would overflow before
     // widening to long.
@@ -139,14 +139,9 @@ public class Anom002Model {
    *  Reads Kp time series from the database for the period between start and
    *  end time. This time series is used as input to the model.
    */
-  public void readTimeSeries(Date start, Date end) {
+  public void readTimeSeries(Date start, Date end) throws IOException {
     Database db = Database.getInstance("KpDB");
-    try {
-      inputTS = db.retrieveTS(start, end, true);
-    } catch (IOException e) {
-      // On failure inputTS keeps its earlier value.
-      System.err.println(e);
-    }
+    inputTS = db.retrieveTS(start, end, true);
 
     /* Find latest time series value not NaN. */
     int len = inputTS.getLength();

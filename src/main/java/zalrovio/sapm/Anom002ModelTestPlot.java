@@ -1,5 +1,6 @@
 package zalrovio.sapm;
 
+import java.io.IOException;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
@@ -18,7 +19,7 @@ public class Anom002ModelTestPlot {
   /**
    *  Test method.
    */
-  public static void main(String[] args) {
+  public static void main(String[] args) throws IOException {
     System.out.println("Creating model ...");
     Anom002Model model = new Anom002Model();
     System.out.println(model);

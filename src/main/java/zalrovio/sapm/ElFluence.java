@@ -27,16 +27,16 @@ public class ElFluence {
    */
   private static Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 
-  public ElFluence() {
+  public ElFluence() throws IOException {
     this(new Date());
   }
 
-  public ElFluence(Date stopTime) {
+  public ElFluence(Date stopTime) throws IOException {
     getLatest8Days(stopTime);
     calcFluence();
   }
 
-  private void getLatest8Days(Date stopTime) {
+  private void getLatest8Days(Date stopTime) throws IOException {
     cal.setTime(stopTime);
     // Start is 00:10 GMT, eight days before stopTime.
     cal.add(Calendar.DATE, -8);
@@ -46,11 +46,7 @@ public class ElFluence {
     cal.set(Calendar.MILLISECOND, 0);
     Date startTime = cal.getTime();
     Database db = (GOES08partDB) Database.getInstance("GOES08partDB");
-    try {
-      flux = db.retrieveTS(startTime, stopTime, true);
-    } catch (IOException e) {
-      System.err.println(e);
-    }
+    flux = db.retrieveTS(startTime, stopTime, true);
   }
 
   private void calcFluence() {
@@ -105,7 +101,7 @@ public class ElFluence {
     return fluence;
   }
 
-  public static void main(String[] args) {
+  public static void main(String[] args) throws IOException {
     cal.setTime(new Date());
     cal.add(Calendar.DATE, -1);
     // Stop time is 16:55 GMT yesterday. Seconds and milliseconds keep their current values.

@@ -10,11 +10,11 @@ import java.awt.Font;
 import java.awt.Label;
 import java.awt.Panel;
 import java.awt.TextField;
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.rmi.Naming;
 import java.rmi.NotBoundException;
-import java.rmi.RemoteException;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
@@ -99,6 +99,11 @@ public class ElFluenceApplet extends Applet {
           // Order matters: the data must arrive before the date fields and plot are updated, and
           // the loading label is removed only after setData.
           getFluence( plotDate );
+          // With no data fetched yet there is no plot to show, so only the loading label goes.
+          if( fluence == null ) {
+              panelPlot.remove( labelLoadingData );
+              return;
+          }
           // Shows the last date actually present in the data, which can differ from the requested
           // date.
           setDateTextFields( );
@@ -125,7 +130,7 @@ public class ElFluenceApplet extends Applet {
   		System.err.println (e);
   	} catch (MalformedURLException e) {
   		System.err.println (e);
-  	} catch (RemoteException e) {
+  	} catch (IOException e) {
   		System.err.println (e);
   	}
   }
@@ -397,8 +402,6 @@ public class ElFluenceApplet extends Applet {
               ( cal.get( Calendar.DAY_OF_MONTH )==date ) ) {
             drawLevels();
           } else {
-            panelPlot.remove( elFluencePlot );
-            panelPlot.add( labelLoadingData );
             // 23:59 on the chosen GMT day, so the request covers the whole day. Seconds and
             // milliseconds carry over from the previous date.
             cal.set( year, month, date, 23, 59 );
@@ -411,6 +414,8 @@ public class ElFluenceApplet extends Applet {
             pc.setRedLevel( yl );
             // Any parse failure above happens before the plot is removed, so a bad entry leaves
             // the current plot showing.
+            panelPlot.remove( elFluencePlot );
+            panelPlot.add( labelLoadingData );
             new Thread( pc ).start( );
           }
       } catch ( NumberFormatException e ) {

@@ -1,6 +1,7 @@
 package zalrovio.sapm;
 
 import java.awt.Window;
+import java.io.IOException;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
@@ -31,7 +32,7 @@ public abstract class Model
 	private Calendar cal = Calendar.getInstance( TimeZone.getTimeZone( "GMT"));
 	
 	public abstract void createNetwork();
-	public abstract void loadData();
+	public abstract void loadData() throws IOException;
 	public abstract void preProcess();
 	public void run()
 	{

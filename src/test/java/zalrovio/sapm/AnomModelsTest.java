@@ -1,11 +1,13 @@
 package zalrovio.sapm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.applet.Applet;
 import java.awt.Frame;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Date;
@@ -61,6 +63,8 @@ public class AnomModelsTest {
     @After
     public void removeCopies() {
         for (int i = 0; i < made.size(); i++) ((File) made.elementAt(i)).delete();
+        Frame[] frames = Frame.getFrames();
+        for (int i = 0; i < frames.length; i++) frames[i].dispose();
     }
 
     /** tanh(b + sum v_j tanh(b_j + sum w_ji x_i)) for days from..from+7 of the daily Kp sums. */
@@ -126,6 +130,22 @@ public class AnomModelsTest {
         }
     }
 
+    @Test(expected = IOException.class)
+    public void anom001StopsWhenTheDatabaseEndsBeforeTheLoadingWindow() throws Exception {
+        importKp(new double[] {0, 1}, -1);
+        Anom001Model model = new Anom001Model();
+        model.setPredictionDates(new Date(JAN1 + 30 * DAY), new Date(JAN1 + 31 * DAY));
+        model.loadData();
+    }
+
+    @Test(expected = IOException.class)
+    public void anom002StopsWhenTheDatabaseEndsBeforeTheSpan() throws Exception {
+        importKp(new double[] {0, 1}, -1);
+        weights("anom002l1.txt");
+        weights("anom002l2.txt");
+        new Anom002Model().readTimeSeries(new Date(JAN1 + 30 * DAY), new Date(JAN1 + 31 * DAY));
+    }
+
     static final double[] SUMS = {0, 8, 16, 24, 32, 40, 48, 56, 64};
 
     /** The anomaly probability (%) of the class the network output falls in. */
@@ -152,8 +172,15 @@ public class AnomModelsTest {
                 + " true]", AppletsTest.plotted(AppletsTest.shownPlot(PlotFrame.class)));
         } finally {
             DatabaseRMIImplTest.stopServer();
-            Frame[] frames = Frame.getFrames();
-            for (int i = 0; i < frames.length; i++) frames[i].dispose();
         }
+    }
+
+    @Test
+    public void anom002AppletWithoutServerPlotsNothing() throws Exception {
+        Applet applet = AppletHost.show("zalrovio.sapm.Anom002Applet", 400, 200);
+        AppletsTest.press(AppletsTest.field(applet, "buttonPlot"));
+        Frame[] frames = Frame.getFrames();
+        for (int i = 0; i < frames.length; i++)
+            assertFalse(frames[i] instanceof PlotFrame && frames[i].isVisible());
     }
 }

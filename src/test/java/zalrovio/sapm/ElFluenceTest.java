@@ -1,6 +1,8 @@
 package zalrovio.sapm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import java.applet.Applet;
 import java.awt.Component;
@@ -8,11 +10,13 @@ import java.awt.Frame;
 import java.awt.TextField;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Set;
 import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -63,18 +67,41 @@ public class ElFluenceTest {
         assertEquals(LAST, fluence.getData(184, 0), 1e-3);
     }
 
+    @Test(expected = IOException.class)
+    public void noFluenceWhenTheDatabaseEndsBeforeTheEightDays() throws Exception {
+        importGoes();
+        new ElFluence(new Date(STOP + 30 * 86400000L));
+    }
+
+    @After
+    public void closeWindows() {
+        Frame[] frames = Frame.getFrames();
+        for (int i = 0; i < frames.length; i++) frames[i].dispose();
+    }
+
+    // init fetches today's fluence in a thread of its own; wait for it
+    static Applet showApplet() throws Exception {
+        Set before = Thread.getAllStackTraces().keySet();
+        Applet applet = AppletHost.show("zalrovio.sapm.ElFluenceApplet", 610, 430);
+        Thread[] now = Thread.getAllStackTraces().keySet().toArray(new Thread[0]);
+        for (int i = 0; i < now.length; i++)
+            if (!before.contains(now[i]) && now[i].getName().startsWith("Thread-"))
+                now[i].join(20000);
+        return applet;
+    }
+
+    @Test
+    public void appletWithoutServerTakesAwayTheLoadingLabel() throws Exception {
+        Applet applet = showApplet();
+        assertNull(((Component) AppletsTest.field(applet, "labelLoadingData")).getParent());
+    }
+
     @Test
     public void appletPlotsTheFluenceOfTheTypedDayAndMovesTheLevels() throws Exception {
         importGoes();
         DatabaseRMIImplTest.startServer();
         try {
-            // init fetches today's fluence (none here) in a thread of its own; wait for it
-            Set before = Thread.getAllStackTraces().keySet();
-            Applet applet = AppletHost.show("zalrovio.sapm.ElFluenceApplet", 610, 430);
-            Thread[] now = Thread.getAllStackTraces().keySet().toArray(new Thread[0]);
-            for (int i = 0; i < now.length; i++)
-                if (!before.contains(now[i]) && now[i].getName().startsWith("Thread-"))
-                    now[i].join(20000);
+            Applet applet = showApplet();
             String[] names = {"textFieldYear", "textFieldMonth", "textFieldDate", "textFieldRed",
                                     "textFieldYellow"};
             type(applet, names, new String[] {"2024", "1", "9", "2e8", "1e8"}, "buttonPlot");
@@ -100,10 +127,12 @@ public class ElFluenceTest {
             type(applet, names, new String[] {"2024", "1", "9", "1e6", "1e7"}, "textFieldRed");
             assertEquals("1.0E7", ((TextField) AppletsTest.field(applet, "textFieldRed")).getText());
             assertEquals(7.0, (Double) AppletsTest.field(data, "redLevel"), 1e-9);
+
+            // another day with a level that does not parse keeps the plot
+            type(applet, names, new String[] {"2024", "1", "8", "x", "1e7"}, "buttonPlot");
+            assertSame(AppletsTest.field(applet, "panelPlot"), plot.getParent());
         } finally {
             DatabaseRMIImplTest.stopServer();
-            Frame[] frames = Frame.getFrames();
-            for (int i = 0; i < frames.length; i++) frames[i].dispose();
         }
     }
 
