@@ -40,10 +40,10 @@ public interface DatabaseRMI
     NormParam getNormParam(String key, int number) throws RemoteException;
     
     //Returns the electron fluence as a TimeSeries.
-    TimeSeries retrieveElFluence() throws RemoteException;     
+    TimeSeries retrieveElFluence() throws RemoteException, IOException;     
     
     //Returns the electron fluence starting from the given date.
-    TimeSeries retrieveElFluence(Date startDate) throws RemoteException; 
+    TimeSeries retrieveElFluence(Date startDate) throws RemoteException, IOException; 
     
-    TimeSeries getAnom002ModelTS(Date startTime, Date endTime) throws RemoteException;
+    TimeSeries getAnom002ModelTS(Date startTime, Date endTime) throws RemoteException, IOException;
 }

@@ -154,18 +154,19 @@ public class DatabaseRMIImpl
     }
     
     public TimeSeries retrieveElFluence()
-        throws RemoteException
+        throws IOException
     {
 	return (new ElFluence()).getFluence();
     }
     
     public TimeSeries retrieveElFluence(Date startDate)
-        throws RemoteException
+        throws IOException
     {
 	return (new ElFluence(startDate)).getFluence();
     }
     
     public TimeSeries getAnom002ModelTS(Date startTime, Date endTime)
+        throws IOException
     {
 	Anom002Model model = null;
 	

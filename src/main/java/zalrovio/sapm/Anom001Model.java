@@ -62,8 +62,14 @@ public class Anom001Model extends Model
 		d2load = addDate(d2pred, Calendar.DATE, 0);
 
 		Database db = Database.getInstance("KpDB");
-		loadedTS = db.retrieveTS(d1load, d2load, true);
-		db.close();
+      try {
+         // On IOException the error is printed and passed on, so no model runs without data.
+         loadedTS = db.retrieveTS(d1load, d2load, true);
+         db.close();
+      } catch(IOException ioe) {
+		      System.err.println(ioe);
+		      throw ioe;
+      }
 	}
 
 	/**

@@ -141,7 +141,13 @@ public class Anom002Model {
    */
   public void readTimeSeries(Date start, Date end) throws IOException {
     Database db = Database.getInstance("KpDB");
-    inputTS = db.retrieveTS(start, end, true);
+    try {
+      inputTS = db.retrieveTS(start, end, true);
+    } catch (IOException e) {
+      // On failure the error is passed on, so no earlier series is used again.
+      System.err.println(e);
+      throw e;
+    }
 
     /* Find latest time series value not NaN. */
     int len = inputTS.getLength();

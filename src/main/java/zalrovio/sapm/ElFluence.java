@@ -46,7 +46,12 @@ public class ElFluence {
     cal.set(Calendar.MILLISECOND, 0);
     Date startTime = cal.getTime();
     Database db = (GOES08partDB) Database.getInstance("GOES08partDB");
-    flux = db.retrieveTS(startTime, stopTime, true);
+    try {
+      flux = db.retrieveTS(startTime, stopTime, true);
+    } catch (IOException e) {
+      System.err.println(e);
+      throw e;
+    }
   }
 
   private void calcFluence() {
