@@ -125,8 +125,9 @@ public class ACEmagDB extends Database {
         ACEmag aia = new ACEmag(d, 1.0, 2.0, 3.0, 4.0, 5.0, 6.0);
         for (int i = 0; i < 240; i++) {
             vec.addElement(aia);
+            d = new Date(d.getTime());
             d.setDate(d.getDate() + 10);
-            aia.setDate(d);
+            aia = new ACEmag(d, 1.0, 2.0, 3.0, 4.0, 5.0, 6.0);
             aia.setBx(i);
             aia.setBy(i);
             aia.setBz(i);
@@ -169,9 +170,9 @@ public class ACEmagDB extends Database {
             // Jump over lines in preamble
             line = br.readLine();
             // The first line starting with 1 or 2 is taken as the first data line, since such a
-            // line begins with a year.
+            // line begins with a year. Without one the file ends here and nothing is stored.
             while(true){
-                if (line.startsWith("1") || line.startsWith("2"))
+                if (line == null || line.startsWith("1") || line.startsWith("2"))
                   break;
                 else
                     line = br.readLine();

@@ -49,6 +49,7 @@ public class ACEsweHourlyDB extends Database {
 	//
 	public ACEsweHourlyDB(Vector av)throws IOException{
 		super();
+		dataGapValue=dataGapValueDefinition;
 		acev=av;
 		// Opened read-write, so the file is created if it is missing.
 		raf=new RandomAccessFile(Database.baseDir+dbName+".data","rw");
@@ -105,14 +106,8 @@ public class ACEsweHourlyDB extends Database {
 	public Vector getLatestDatabaseObjects(){
 		Vector av= new Vector(240);
 		Date d=new Date();
-		//
-		// We can use this object all the time.
-		// No need to create new objects and
-		// thus consume memory.
-		//
 		Calendar gc=Calendar.getInstance(TimeZone.getTimeZone("UT"));
-		// Every element added below is this instance, so all entries show the last date and
-		// values.
+		// Each element is a new object with its own date and values.
 		ACEsweHourly ace=new ACEsweHourly(d,1,2);
 		//
 		// 240 objects, 10 days apart
@@ -123,7 +118,7 @@ public class ACEsweHourlyDB extends Database {
 			// Adds 10 calendar days in UTC, so month and year rollovers are handled by Calendar.
 			gc.add(Calendar.DAY_OF_MONTH,10);
 			d=gc.getTime();
-			ace.setDate(d);
+			ace=new ACEsweHourly(d,1,2);
 			ace.setN(i);
 			ace.setV(i);
 			i++;

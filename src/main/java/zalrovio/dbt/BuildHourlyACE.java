@@ -31,14 +31,14 @@ public class BuildHourlyACE {
    private Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 
    /**
-    * Returns one entry per line of the directory listing, or null when the listing cannot be
+    * Returns one entry per line of the directory listing, or no entry when the listing cannot be
     * opened or read.
     */
    public String[] getURLList() {
 
       BufferedReader urlBuffer = null;
       String lineIn = null;
-      String[] urlList = null;
+      String[] urlList = new String[0];
       
       try {
          urlBuffer = getURLBufferedReader(urlDir);
@@ -81,7 +81,7 @@ public class BuildHourlyACE {
 
    /**
     * Consumes tokens until it finds a "#" token, then a run of "-" tokens, then a number (the year
-    * of the first record).
+    * of the first record), or until the end of the input.
     */
    public void skipHeader() throws IOException {
 
@@ -89,8 +89,7 @@ public class BuildHourlyACE {
       final int HASH_TYPE = '#';
       final int DASH_TYPE = '-';
 
-      while(readHeader) {
-         streamTokenizer.nextToken();
+      while(readHeader && streamTokenizer.nextToken() != StreamTokenizer.TT_EOF) {
 
          if (streamTokenizer.ttype == HASH_TYPE) {
             streamTokenizer.nextToken();

@@ -236,6 +236,7 @@ public class BuildLANL {
             buildLANL.addOneDay();
          } catch (IllegalTimeSeriesException e) {
             System.err.println(e);
+            buildLANL.addOneDay();
          } catch (FileNotFoundException e) {
             System.out.println(e.getMessage());
             if (buildLANL.endCD()) {
@@ -244,6 +245,7 @@ public class BuildLANL {
             buildLANL.addOneDay();
          } catch (IOException e) {
             System.err.println(e);
+            buildLANL.addOneDay();
          }
       }
     }

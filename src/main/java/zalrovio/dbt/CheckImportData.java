@@ -297,12 +297,16 @@ public class CheckImportData {
 					tmpString = bR.readLine();
 				}
 				dataVector.trimToSize();
-				// The last object of a batch has no successor in this batch, so it is written here
-				// before the batch is discarded.
-				oF.println(dataVector.elementAt(dataVector.size() - 1));
+				// The last object of a batch has no successor in this batch, so it starts the next
+				// batch, where the next row is compared with it; the last of the input is written
+				// here.
+				Object lastObj = dataVector.elementAt(dataVector.size() - 1);
+				if (tmpString == null)
+					oF.println(lastObj);
 				dataVector.removeAllElements();
 				dataVector = new Vector(240);
-				numDataObjs = 0;
+				dataVector.addElement(lastObj);
+				numDataObjs = 1;
 			} while (tmpString != null);
 
 			oF.close();

@@ -489,9 +489,9 @@ public class DataInspector extends JFrame {
     }
 
     private void dbListValueChanged (javax.swing.event.ListSelectionEvent evt) {
-        // Acts only on events sent while the selection is still adjusting and with a valid first
-        // index, so each click rebuilds the field list once.
-        if (evt.getValueIsAdjusting() && evt.getFirstIndex() != -1) {
+        // Acts only on the event that ends a change (a click or a key) and with a valid first
+        // index, so each change rebuilds the field list once.
+        if (!evt.getValueIsAdjusting() && evt.getFirstIndex() != -1) {
             String[] dbListSelcection = getDbListSelcection();
             DefaultListModel fieldModel = new DefaultListModel();
 	    DefaultListSelectionModel selectionModel = 

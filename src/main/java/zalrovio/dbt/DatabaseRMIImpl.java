@@ -67,7 +67,11 @@ public class DatabaseRMIImpl
         	
 	db = Database.getInstance(name,true);
 
-	v = db.retrieve(startTime,endTime,false);
+	try {
+	    v = db.retrieve(startTime,endTime,false);
+	} finally {
+	    db.close();
+	}
 		
 	return v;
     }
@@ -83,9 +87,12 @@ public class DatabaseRMIImpl
     {
 	Database db = Database.getInstance(name,true);
 	
-        TimeSeries ts = db.retrieveTS(startTime,endTime,false);
-        
-	db.close();
+        TimeSeries ts = null;
+	try {
+	    ts = db.retrieveTS(startTime,endTime,false);
+	} finally {
+	    db.close();
+	}
            
 	return ts;
     }
@@ -95,9 +102,12 @@ public class DatabaseRMIImpl
     {
         Database db = Database.getInstance(className,true);
 
-        ObjectTimeSeries ots = db.retrieveOTS(startTime,endTime,returnBadData);
-        
-	db.close();
+        ObjectTimeSeries ots = null;
+	try {
+	    ots = db.retrieveOTS(startTime,endTime,returnBadData);
+	} finally {
+	    db.close();
+	}
            
 	return ots;
     }
@@ -109,9 +119,12 @@ public class DatabaseRMIImpl
     {
 	Database db = Database.getInstance(className,true);
 
-        TimeSeries ts = db.retrieveSEA(seasonLength,dts,interval,stdev,reTrend);
-        
-	db.close();
+        TimeSeries ts = null;
+	try {
+	    ts = db.retrieveSEA(seasonLength,dts,interval,stdev,reTrend);
+	} finally {
+	    db.close();
+	}
            
 	return ts;
     }

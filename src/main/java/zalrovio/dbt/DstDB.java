@@ -193,10 +193,11 @@ public class DstDB extends Database {
 	Dst dO = new Dst(d,1.0);
 	for (int i = 0; i < 240; i++) {
 	    tempV.addElement(dO);
-	    // Each element moves ten days on, and setDate past the end of a month rolls into the
-	    // following month.
+	    // Each element is a new object ten days on, and setDate past the end of a month rolls
+	    // into the following month.
+	    d = new Date(d.getTime());
 	    d.setDate(d.getDate()+10);
-	    dO.setDate(d);
+	    dO = new Dst(d,1.0);
 	    dO.setDst(i);
 	}
 	// Now lets cut down the size of the Vector to the Vector size itself

@@ -81,9 +81,10 @@ public class ExportAscii {
 		// Test if we have any values at all to give back
 		if (endSplit.before(startShift)) {
 		    System.out.println("No data");
-		    // Ends the process with status 0 when the range starts after its end, so export never
-		    // returns to its caller in that case.
-		    System.exit(0);
+		    // The file is left empty, and the database and file are closed before returning.
+		    dbRef.close();
+		    bw.close();
+		    return;
 		}
 		// For the first split, if the et is after the first split
 		// We want the returned vector to only give back until the et

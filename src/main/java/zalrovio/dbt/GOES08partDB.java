@@ -137,9 +137,10 @@ public class GOES08partDB extends Database {
 		for (int i=0;i<240;i++) {
 			v.addElement(n);
 			// Date.setDate is lenient, so adding 10 days past the end of a month rolls over into
-			// the next month.
+			// the next month. Each element is a new object with its own Date.
+			date = new Date(date.getTime());
 			date.setDate(date.getDate()+10);
-			n.setDate(date);
+			n = new GOES08part(date,1,2,3,4,5,6,7,8,9,10);
 			n.setP1(i);
 			n.setP5(i);
 			n.setP10(i);

@@ -197,22 +197,21 @@ public class GOES10xrayDB extends Database {
 
   /**
    * Returns a 240 element long Vector of test data for the graphing client.
-   * Every element is the same GOES10xray object, updated in the loop.
+   * Every element is a new GOES10xray object, ten days after the one before.
    *
-   * @return A Vector with 240 references to a test GOES10xray object.
+   * @return A Vector with 240 test GOES10xray objects.
    */
   public Vector getLatestDatabaseObjects() {
     Vector v = new Vector(240);
     Date d = new java.util.Date();
     GOES10xray g = new GOES10xray(d, 1, 2, 3);
     for(int i = 0; i < 240; i++) {
-      // All 240 entries refer to the one object g, so they show its state after the last pass,
-      // with values of 239.
       v.addElement(g);
       // Date.setDate is lenient, so days roll over into later months; d moves 10 days per pass,
-      // 2400 days in all.
+      // 2400 days in all. Each entry gets a new object and Date.
+      d = new java.util.Date(d.getTime());
       d.setDate(d.getDate()+10);
-      g.setDate(d);
+      g = new GOES10xray(d, 1, 2, 3);
       g.setShortXR(i);
       g.setLongXR(i);
       g.setLongitude(i);

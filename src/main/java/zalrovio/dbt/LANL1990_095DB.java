@@ -144,8 +144,9 @@ public class LANL1990_095DB extends Database {
 
         for (int i=0; i < 240 ; i++) {
             obs.addElement(lanl);
+            date = new Date(date.getTime());
             date.setDate(date.getDate()+10);
-            lanl.setDate(date);
+            lanl = new LANL1990_095(date,data);
             lanl.setData(data);
         }
         obs.trimToSize();

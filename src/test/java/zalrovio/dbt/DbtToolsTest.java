@@ -83,6 +83,14 @@ public class DbtToolsTest {
     }
 
     @Test
+    public void exportOfARangeBeforeTheStoredStartReturnsAnEmptyFile() throws Exception {
+        makeDst();
+        File f = new File(folder.getRoot(), "export.txt");
+        new ExportAscii("DstDB").export(new Date(T0 - 9 * H), new Date(T0 - 3 * H), f.getPath());
+        assertEquals("", read("export.txt"));
+    }
+
+    @Test
     public void checkDatabasePrintsTheRecordsAroundAGap() throws Exception {
         System.setProperty("zalrovio.data", folder.getRoot() + "/");
         Vector v = new Vector();

@@ -6,6 +6,7 @@ import static zalrovio.dbt.ToolRunner.stored;
 import static zalrovio.dbt.ToolRunner.utc;
 
 import java.io.File;
+import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,6 +98,20 @@ public class DownloadToolsTest {
         serve("ftp.sel.noaa.gov/pub/latest/DGD.txt", DGD);
         run("LatestData", "KpDB");
         checkKp(1.0);
+    }
+
+    /** The simulated latest objects of the other databases are separate records ten days apart. */
+    @Test
+    public void latestDatabaseObjectsAreTenDaysApart() throws Exception {
+        String[] names = {"DstDB", "LANL1990_095DB", "ACEsweHourlyDB", "GOES10xrayDB"};
+        for (int t = 0; t < names.length; t++) {
+            Vector v = ((Database) Class.forName("zalrovio.dbt." + names[t]).newInstance()).getLatestDatabaseObjects();
+            assertEquals(names[t], 240, v.size());
+            for (int i = 1; i < v.size(); i++) {
+                long step = ((DatabaseObject) v.elementAt(i)).getDate().getTime() - ((DatabaseObject) v.elementAt(i - 1)).getDate().getTime();
+                assertEquals(names[t] + " " + i, 10, Math.round(step / 86400000.0));
+            }
+        }
     }
 
     @Test
@@ -215,6 +230,26 @@ public class DownloadToolsTest {
         assertEquals(41.0, ts.getData(0, 24), 0.0);
         assertTrue(Double.isNaN(ts.getData(1, 13)));
         assertEquals(5.3, ts.getData(2, 0), 0.0);
+    }
+
+    @Test
+    public void buildHourlyACEEndsWithoutAListing() throws Exception {
+        String out = run("BuildHourlyACE");
+        assertTrue(out, out.contains("Building from remote files."));
+        assertTrue(out, !out.contains("Exception in thread"));
+    }
+
+    /** A listed file holding only its header is passed over and the next one is read. */
+    @Test
+    public void buildHourlyACEGoesOnAfterAFileWithoutData() throws Exception {
+        String head = ":Data_list: 2001_1h.txt\n# YR MO DA  HHMM    Day    Day     S\n#-------\n";
+        serve("sec.noaa.gov/pub/lists/ace2/200101_ace_mag_1h.txt", head);
+        serve("sec.noaa.gov/pub/lists/ace2/200101_ace_swepam_1h.txt", head
+              + "2001 01 01  0000   51910      0    0        5.2     410.3     1.05e+05\n");
+        run("BuildHourlyACE");
+        TimeSeries ts = stored(data, "ACEsweHourlyDB");
+        assertEquals(1, ts.getLength());
+        assertEquals(410.3, ts.getData(0, 1), 0.0);
     }
 
     @Test

@@ -80,6 +80,15 @@ public class ImportDataTest {
         db.close();
     }
 
+    @Test
+    public void aceMagImportOfAFileWithoutDataStoresNothing() throws Exception {
+        System.setProperty("zalrovio.data", folder.getRoot() + "/");
+        ACEmagDB db = (ACEmagDB) Database.getInstance("ACEmagDB");
+        db.importAscii1(folder.newFile("empty.txt").getPath());
+        assertEquals(0, new File(folder.getRoot(), "ACEmagDB.data").length());
+        db.close();
+    }
+
     /**
      * Every record type but Kp goes through Database.importAscii: two imports, the second one
      * continuing the stored range. Each record keeps its own values (OMNI and LANL once kept the
