@@ -217,6 +217,8 @@ public class ACEmagDB extends Database {
                         if (row[i] == dataGapValue)
                             row[i] = Double.NaN;
                     }
+                    for (int i = noOfParameters; i < row.length; i++) // A field without a value on this line is missing
+                        row[i] = Double.NaN;
                     v.addElement(DatabaseObject.getInstance(name, c.getTime(), row));
                     line = br.readLine();
                 }
@@ -250,19 +252,19 @@ public class ACEmagDB extends Database {
         endTime.clear(Calendar.MILLISECOND);
 
         return new MetaData(name, description, longDescription,
-                            startTime, endTime, cont,
+                            (Calendar)startTime.clone(), (Calendar)endTime.clone(), cont,
                             stepSize, fieldNames, fieldUnits, fieldTypes);
     }
 
     protected MetaData getEmptyMetaData(Date startDate, Date endDate) {
         MetaData meta = new MetaData();
 
-        startTime.clear(Calendar.MILLISECOND);
         startTime.setTime(startDate);
-        endTime.clear(Calendar.MILLISECOND);
+        startTime.clear(Calendar.MILLISECOND);
         endTime.setTime(endDate);
+        endTime.clear(Calendar.MILLISECOND);
         meta.setMetaData(name, description, longDescription,
-                            startTime, endTime, cont,
+                            (Calendar)startTime.clone(), (Calendar)endTime.clone(), cont,
                             stepSize, fieldNames, fieldUnits, fieldTypes);
         return meta;
     }

@@ -126,8 +126,7 @@ public class ACEmagHourlyDB extends Database {
 		// thus consume memory.
 		//
 		Calendar gc=Calendar.getInstance(TimeZone.getTimeZone("UT"));
-		// Every element added below is this one instance, so after the loop all entries show the
-		// last date and values set.
+		// Each element added below is a new object with its own date and values.
 		ACEmagHourly ace=new ACEmagHourly(d,1,2,3,4);
 		//
 		// 240 objects, 10 days apart
@@ -137,7 +136,7 @@ public class ACEmagHourlyDB extends Database {
 			gc.setTime(d);
 			gc.add(Calendar.DAY_OF_MONTH,10);
 			d=gc.getTime();
-			ace.setDate(d);
+			ace=new ACEmagHourly(d,1,2,3,4);
 			ace.setBx(i);
 			ace.setBy(i);
 			ace.setBz(i);

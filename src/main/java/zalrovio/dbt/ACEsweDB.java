@@ -119,10 +119,11 @@ public class ACEsweDB extends Database {
 		int i=0;
 		while (i<240){
 			av.addElement(ace);
-			// Mutates d in place in the local time zone, and ace holds that same Date. A day past
+			// Moves a new Date on in the local time zone, for a new object. A day past
 			// the month end rolls over, e.g. day 25 + 10 moves into the next month.
+			d=new Date(d.getTime());
 			d.setDate(d.getDate()+10);
-			ace.setDate(d);
+			ace=new ACEswe(d,1,2);
 			ace.setN(i);
 			ace.setV(i);
 			i++;

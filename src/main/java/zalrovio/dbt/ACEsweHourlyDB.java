@@ -135,11 +135,12 @@ public class ACEsweHourlyDB extends Database {
 		// of Database
 		//
 		st.setTime(d1);
-		// st and et are static, so each call overwrites the calendars shared by all instances.
+		// st and et are static, so each call overwrites the calendars shared by all instances;
+		// the MetaData gets copies.
 		st.clear(Calendar.MILLISECOND);
 		et.setTime(d2);
 		et.clear(Calendar.MILLISECOND);
-		MetaData metad=new MetaData(dbName, description,longDescription,st,et,
+		MetaData metad=new MetaData(dbName, description,longDescription,(Calendar)st.clone(),(Calendar)et.clone(),
 					ct,step,fieldNames,fieldUnits,fieldTypes);
 		return metad;
 	}
@@ -150,11 +151,11 @@ public class ACEsweHourlyDB extends Database {
 		// newMetaDatabase()
 		//
 		MetaData metad=new MetaData();
-		st.clear(Calendar.MILLISECOND);
 		st.setTime(d1);
-		et.clear(Calendar.MILLISECOND);
+		st.clear(Calendar.MILLISECOND);
 		et.setTime(d2);
-		metad.setMetaData(dbName, description,longDescription,st,et,
+		et.clear(Calendar.MILLISECOND);
+		metad.setMetaData(dbName, description,longDescription,(Calendar)st.clone(),(Calendar)et.clone(),
 					ct,step,fieldNames,fieldUnits,fieldTypes);
 		return metad;
 	}

@@ -182,8 +182,9 @@ public Vector getLatestDatabaseObjects(){
     AE h = new AE(d,dh);
     for(int i=0;i<240;i++){
       v.addElement(h);
+      d = new Date(d.getTime());
       d.setDate(d.getDate()+10);
-      h.setDate(d);
+      h = new AE(d,dh);
     }
     v.trimToSize();
     return v;

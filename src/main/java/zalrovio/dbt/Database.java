@@ -891,7 +891,7 @@ System.out.println("This exception could be thrown if we cannot access the file 
 	    line = "";
 
 		//Skip the first lines
-				while (!line.startsWith("1") && !line.startsWith("2")) {
+				while (line != null && !line.startsWith("1") && !line.startsWith("2")) {
 					line = dataStream.readLine();
 				}
 
@@ -914,6 +914,7 @@ System.out.println("This exception could be thrown if we cannot access the file 
 					if(data[i]==dataGapValue){data[i] = Double.NaN;}
 
 		        }
+		        for(int i = i2; i < data.length; i++) data[i] = Double.NaN; // no value on this line
 		        v.addElement(DatabaseObject.getInstance(id, cal.getTime(), data));
 
 		        line = dataStream.readLine();

@@ -343,11 +343,11 @@ public class DstDB extends Database {
 	//
 	st.setTime(startDate);
 	// Milliseconds are cleared so the period bounds fall on whole seconds. st and et are shared
-	// static calendars and are overwritten on every call.
+	// static calendars and are overwritten on every call, so the MetaData gets copies.
 	st.clear(Calendar.MILLISECOND);
 	et.setTime(stopDate);
 	et.clear(Calendar.MILLISECOND);
-	return new MetaData(name, description,longDescription,st, et, ct, step, fieldNames,
+	return new MetaData(name, description,longDescription,(Calendar)st.clone(), (Calendar)et.clone(), ct, step, fieldNames,
 			    fieldUnits, fieldTypes);
     }
 
@@ -369,7 +369,7 @@ public class DstDB extends Database {
 	// Update the Strings defined above before calling the MetaData
 	// constructor
 	//
-	returnMetaData.setMetaData(name, description,longDescription,st, et, ct, step, fieldNames,
+	returnMetaData.setMetaData(name, description,longDescription,(Calendar)st.clone(), (Calendar)et.clone(), ct, step, fieldNames,
 				   fieldUnits, fieldTypes);
 	return returnMetaData;
     }

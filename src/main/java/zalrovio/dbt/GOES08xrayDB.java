@@ -124,8 +124,9 @@ public class GOES08xrayDB extends Database {
 			v.addElement(n);
 			// Date.setDate is lenient, so going past the end of a month rolls over into the next
 			// month.
+			date = new Date(date.getTime());
 			date.setDate(date.getDate()+10);
-			n.setDate(date);
+			n = new GOES08xray(date,1,2,3);
 			n.setShortXR(i);
 			n.setLongXR(i);
 			n.setLongitude(i);

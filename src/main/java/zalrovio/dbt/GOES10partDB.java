@@ -229,13 +229,12 @@ public class GOES10partDB extends Database {
     GOES10part g = new GOES10part(d, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10);
 
     for(int i = 0; i < 240; i++) {
-      // Every entry refers to the one object g, so after the loop all of them show the state of
-      // the last pass, with values of 239.
       v.addElement(g);
       // Date.setDate is lenient, so the day of month rolls over into later months. Each pass moves
       // d 10 days on, 2400 days over the loop.
+      d = new java.util.Date(d.getTime());
       d.setDate(d.getDate()+10);
-      g.setDate(d);
+      g = new GOES10part(d, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10);
       g.setP1(i);
       g.setP5(i);
       g.setP10(i);

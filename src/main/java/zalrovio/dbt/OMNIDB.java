@@ -162,8 +162,9 @@ public class OMNIDB extends Database {
 	OMNI fd = new OMNI(d,d1);
 	for (int i=0;i<240;i++) {
 	    v.addElement(fd);
+	    d = new Date(d.getTime());
 	    d.setDate(d.getDate()+10);
-	    fd.setDate(d);
+	    fd = new OMNI(d,d1);
 	    fd.setData(d1);
 	}
 	v.trimToSize();

@@ -103,7 +103,8 @@ public class DownloadToolsTest {
     /** The simulated latest objects of the other databases are separate records ten days apart. */
     @Test
     public void latestDatabaseObjectsAreTenDaysApart() throws Exception {
-        String[] names = {"DstDB", "LANL1990_095DB", "ACEsweHourlyDB", "GOES10xrayDB"};
+        String[] names = {"DstDB", "LANL1990_095DB", "ACEsweHourlyDB", "GOES10xrayDB", "ACEmagDB", "GOES08partDB",
+            "ACEmagHourlyDB", "ACEsweDB", "AEDB", "GOES08xrayDB", "GOES10partDB", "OMNIDB"};
         for (int t = 0; t < names.length; t++) {
             Vector v = ((Database) Class.forName("zalrovio.dbt." + names[t]).newInstance()).getLatestDatabaseObjects();
             assertEquals(names[t], 240, v.size());

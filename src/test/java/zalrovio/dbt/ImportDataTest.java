@@ -122,30 +122,37 @@ public class ImportDataTest {
         }
     }
 
-    /** A line with fewer values than fields leaves the other fields missing, not the line before's. */
+    /**
+     * A line with fewer values than fields leaves the other fields missing, not the line before's:
+     * through ImportData (Database.importAscii) and AEDB's own importAscii1.
+     */
     @Test
     public void aeLineWithFewerValuesLeavesTheRestMissing() throws Exception {
-        System.setProperty("zalrovio.data", folder.getRoot() + "/");
         File in = folder.newFile("ae.txt");
         FileWriter w = new FileWriter(in);
         w.write("2024-01-01 00:00:00 1 2 3 4\n2024-01-01 01:00:00 5 6\n");
         w.close();
-        AEDB db = (AEDB) Database.getInstance("AEDB");
-        db.importAscii1(in.getPath());
-        db.close();
-
-        db = (AEDB) Database.getInstance("AEDB");
-        DatabaseObject second = (DatabaseObject) db.retrieve(new Date(T0), new Date(T0 + 3600000L)).elementAt(1);
-        assertEquals(6.0, second.getData(1), 0.0);
-        assertTrue(Double.isNaN(second.getData(2)));
-        assertTrue(Double.isNaN(second.getData(3)));
-        db.close();
+        for (int t = 0; t < 2; t++) {
+            System.setProperty("zalrovio.data", folder.newFolder().getPath() + "/");
+            if (t == 0) ImportData.main(new String[] {"AEDB", in.getPath()});
+            else {
+                AEDB db = (AEDB) Database.getInstance("AEDB");
+                db.importAscii1(in.getPath());
+                db.close();
+            }
+            Database db = Database.getInstance("AEDB");
+            DatabaseObject second = (DatabaseObject) db.retrieve(new Date(T0), new Date(T0 + 3600000L)).elementAt(1);
+            assertEquals(6.0, second.getData(1), 0.0);
+            assertTrue("way " + t, Double.isNaN(second.getData(2)));
+            assertTrue(Double.isNaN(second.getData(3)));
+            db.close();
+        }
     }
 
     /** Meta data made by one instance keeps its dates when another instance of its class makes some. */
     @Test
     public void metaDataKeepsItsDatesWhenAnotherIsMade() throws Exception {
-        String[] names = {"OMNIDB", "AEDB", "KpDB", "ACEsweDB", "ACEmagHourlyDB", "GOES08partDB",
+        String[] names = {"OMNIDB", "AEDB", "KpDB", "ACEsweDB", "ACEmagHourlyDB", "GOES08partDB", "ACEmagDB", "ACEsweHourlyDB", "DstDB",
             "GOES10partDB", "GOES08xrayDB", "GOES10xrayDB", "LANL1990_095DB"};
         for (int t = 0; t < names.length; t++) {
             Class c = Class.forName("zalrovio.dbt." + names[t]);
