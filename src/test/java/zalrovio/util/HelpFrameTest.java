@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.TextArea;
 import java.io.File;
-import java.io.FileWriter;
+import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,9 +18,7 @@ public class HelpFrameTest {
     @Test
     public void showsTheHelpTextAlone() throws Exception {
         File help = folder.newFile("help.txt");
-        FileWriter w = new FileWriter(help);
-        w.write("Help\nSecond line\n");
-        w.close();
+        Files.write(help.toPath(), "Help\nSecond line\n".getBytes());
         HelpFrame frame = new HelpFrame(help.toURI().toString());
         try {
             assertEquals("Help\nSecond line\n", ((TextArea) frame.getComponent(0)).getText());
