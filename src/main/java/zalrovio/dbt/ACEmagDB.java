@@ -252,7 +252,7 @@ public class ACEmagDB extends Database {
         endTime.clear(Calendar.MILLISECOND);
 
         return new MetaData(name, description, longDescription,
-                            (Calendar)startTime.clone(), (Calendar)endTime.clone(), cont,
+                            startTime, endTime, cont,
                             stepSize, fieldNames, fieldUnits, fieldTypes);
     }
 
@@ -264,7 +264,7 @@ public class ACEmagDB extends Database {
         endTime.setTime(endDate);
         endTime.clear(Calendar.MILLISECOND);
         meta.setMetaData(name, description, longDescription,
-                            (Calendar)startTime.clone(), (Calendar)endTime.clone(), cont,
+                            startTime, endTime, cont,
                             stepSize, fieldNames, fieldUnits, fieldTypes);
         return meta;
     }

@@ -300,7 +300,7 @@ public class ACEmagHourlyDB extends Database {
 		et.setTime(d2);
 		et.clear(Calendar.MILLISECOND);
 		MetaData metad=new MetaData(
-					dbName, description,longDescription,(Calendar)st.clone(),(Calendar)et.clone(),
+					dbName, description,longDescription,st,et,
 					ct,step,fieldNames,fieldUnits,fieldTypes);
 		return metad;
 	}
@@ -315,7 +315,7 @@ public class ACEmagHourlyDB extends Database {
 		st.clear(Calendar.MILLISECOND);
 		et.setTime(d2);
 		et.clear(Calendar.MILLISECOND);
-		metad.setMetaData(dbName, description,longDescription,(Calendar)st.clone(),(Calendar)et.clone(),
+		metad.setMetaData(dbName, description,longDescription,st,et,
 					ct,step,fieldNames,fieldUnits,fieldTypes);
 		return metad;
 	}

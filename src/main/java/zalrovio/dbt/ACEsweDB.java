@@ -144,8 +144,8 @@ public class ACEsweDB extends Database {
 		et.setTime(d2);
 		et.clear(Calendar.MILLISECOND);
 		MetaData metad=new MetaData(name,description,
-						longDescription,(Calendar)st.clone(),
-						(Calendar)et.clone(),ct,step,fieldNames,
+						longDescription,st,
+						et,ct,step,fieldNames,
 						fieldUnits,fieldTypes);
 		return metad;
 	}
@@ -162,7 +162,7 @@ public class ACEsweDB extends Database {
 		et.clear(Calendar.MILLISECOND);
 		metad.setMetaData(name,description,
 					longDescription,
-					(Calendar)st.clone(),(Calendar)et.clone(),ct,step,fieldNames,
+					st,et,ct,step,fieldNames,
 					fieldUnits,fieldTypes);
 		return metad;
 	}

@@ -140,7 +140,7 @@ public class ACEsweHourlyDB extends Database {
 		st.clear(Calendar.MILLISECOND);
 		et.setTime(d2);
 		et.clear(Calendar.MILLISECOND);
-		MetaData metad=new MetaData(dbName, description,longDescription,(Calendar)st.clone(),(Calendar)et.clone(),
+		MetaData metad=new MetaData(dbName, description,longDescription,st,et,
 					ct,step,fieldNames,fieldUnits,fieldTypes);
 		return metad;
 	}
@@ -155,7 +155,7 @@ public class ACEsweHourlyDB extends Database {
 		st.clear(Calendar.MILLISECOND);
 		et.setTime(d2);
 		et.clear(Calendar.MILLISECOND);
-		metad.setMetaData(dbName, description,longDescription,(Calendar)st.clone(),(Calendar)et.clone(),
+		metad.setMetaData(dbName, description,longDescription,st,et,
 					ct,step,fieldNames,fieldUnits,fieldTypes);
 		return metad;
 	}

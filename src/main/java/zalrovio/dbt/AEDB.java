@@ -278,8 +278,8 @@ protected void importAscii1(String s){
                                   name,
                                   description,
                                   longDescription,
-                                  (Calendar)st.clone(),
-                                  (Calendar)et.clone(),
+                                  st,
+                                  et,
                                   ct,
                                   step,
                                   fieldNames,fieldUnits,fieldTypes);
@@ -294,8 +294,8 @@ protected void importAscii1(String s){
     md.setMetaData( name,
                     description,
                     longDescription,
-                    (Calendar)st.clone(),
-                    (Calendar)et.clone(),
+                    st,
+                    et,
                     ct,
                     step,
                     fieldNames,fieldUnits, fieldTypes);

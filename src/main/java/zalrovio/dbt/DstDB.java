@@ -347,7 +347,7 @@ public class DstDB extends Database {
 	st.clear(Calendar.MILLISECOND);
 	et.setTime(stopDate);
 	et.clear(Calendar.MILLISECOND);
-	return new MetaData(name, description,longDescription,(Calendar)st.clone(), (Calendar)et.clone(), ct, step, fieldNames,
+	return new MetaData(name, description,longDescription,st, et, ct, step, fieldNames,
 			    fieldUnits, fieldTypes);
     }
 
@@ -369,7 +369,7 @@ public class DstDB extends Database {
 	// Update the Strings defined above before calling the MetaData
 	// constructor
 	//
-	returnMetaData.setMetaData(name, description,longDescription,(Calendar)st.clone(), (Calendar)et.clone(), ct, step, fieldNames,
+	returnMetaData.setMetaData(name, description,longDescription,st, et, ct, step, fieldNames,
 				   fieldUnits, fieldTypes);
 	return returnMetaData;
     }

@@ -166,7 +166,7 @@ public class GOES08partDB extends Database {
 		st.setTime(start); st.clear(Calendar.MILLISECOND);
 		et.setTime(end); et.clear(Calendar.MILLISECOND);
 			
-		return new MetaData(name, description, longDescription, (Calendar)st.clone(), (Calendar)et.clone(), ct, step, fieldNames, fieldUnits, fieldTypes);
+		return new MetaData(name, description, longDescription, st, et, ct, step, fieldNames, fieldUnits, fieldTypes);
 	}
 
 	/* Get and empty MetaData object with start and end -dates properly set */
@@ -178,7 +178,7 @@ public class GOES08partDB extends Database {
 		et.setTime(end);
 		et.clear(Calendar.MILLISECOND);
 
-		meta.setMetaData(name, description, longDescription, (Calendar)st.clone(), (Calendar)et.clone(), ct, step, fieldNames, fieldUnits, fieldTypes);
+		meta.setMetaData(name, description, longDescription, st, et, ct, step, fieldNames, fieldUnits, fieldTypes);
 
 		return meta;
 	}

@@ -144,7 +144,7 @@ public class GOES08xrayDB extends Database {
 		// Milliseconds are cleared so start and end fall on whole seconds.
 		st.setTime(start); st.clear(Calendar.MILLISECOND);
 		et.setTime(end); et.clear(Calendar.MILLISECOND);	
-		return new MetaData(name, description, longDescription, (Calendar)st.clone(), (Calendar)et.clone(), ct, step, fieldNames, fieldUnits, fieldTypes);
+		return new MetaData(name, description, longDescription, st, et, ct, step, fieldNames, fieldUnits, fieldTypes);
 	}
 
 	/* Get and empty MetaData object with start and end -dates properly set */
@@ -156,7 +156,7 @@ public class GOES08xrayDB extends Database {
 		et.setTime(end);
 		et.clear(Calendar.MILLISECOND);
 
-		meta.setMetaData(name, description, longDescription, (Calendar)st.clone(), (Calendar)et.clone(), ct, step, fieldNames, fieldUnits, fieldTypes);
+		meta.setMetaData(name, description, longDescription, st, et, ct, step, fieldNames, fieldUnits, fieldTypes);
 
 		return meta;
 	}

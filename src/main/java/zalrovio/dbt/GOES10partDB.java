@@ -266,7 +266,7 @@ public class GOES10partDB extends Database {
     et.setTime(d2);
     // st.MILLISECOND is the static Calendar field constant, so this clears the milliseconds of et.
     et.clear(st.MILLISECOND);
-    return new MetaData( name, description, longDescription, (Calendar)st.clone(), (Calendar)et.clone(),
+    return new MetaData( name, description, longDescription, st, et,
         ct, step, fieldNames, fieldUnits, fieldTypes);
   }
 
@@ -287,7 +287,7 @@ public class GOES10partDB extends Database {
     st.clear(st.MILLISECOND);
     et.setTime(d2);
     et.clear(st.MILLISECOND);
-    m.setMetaData( name, description, longDescription, (Calendar)st.clone(), (Calendar)et.clone(), ct,
+    m.setMetaData( name, description, longDescription, st, et, ct,
         step, fieldNames, fieldUnits, fieldTypes);
     return m;
   }

@@ -277,7 +277,7 @@ public class KpDB extends Database {
         et.setTime(de);
         et.clear(Calendar.MILLISECOND);
 
-        return new MetaData(name,description,longDescription,(Calendar)st.clone(),(Calendar)et.clone(),cont,step,fieldNames,fieldUnits,fieldTypes);
+        return new MetaData(name,description,longDescription,st,et,cont,step,fieldNames,fieldUnits,fieldTypes);
     }
 
     /**
@@ -290,7 +290,7 @@ public class KpDB extends Database {
         st.clear(Calendar.MILLISECOND);
         et.setTime(de);
         et.clear(Calendar.MILLISECOND);
-        m.setMetaData(name, description, longDescription, (Calendar)st.clone(), (Calendar)et.clone(), cont, step, fieldNames,
+        m.setMetaData(name, description, longDescription, st, et, cont, step, fieldNames,
                       fieldUnits, fieldTypes);
         return m;
     }

@@ -162,7 +162,7 @@ public class LANL1990_095DB extends Database {
         et.setTime(de);
         et.clear(Calendar.MILLISECOND);
 
-        return new MetaData(name,description,longDescription,(Calendar)st.clone(),(Calendar)et.clone(),cont,step,fieldNames,fieldUnits,fieldTypes);
+        return new MetaData(name,description,longDescription,st,et,cont,step,fieldNames,fieldUnits,fieldTypes);
     }
 
     /**
@@ -175,7 +175,7 @@ public class LANL1990_095DB extends Database {
         st.clear(Calendar.MILLISECOND);
         et.setTime(de);
         et.clear(Calendar.MILLISECOND);
-        m.setMetaData(name, description, longDescription, (Calendar)st.clone(), (Calendar)et.clone(), cont, step, fieldNames,
+        m.setMetaData(name, description, longDescription, st, et, cont, step, fieldNames,
                       fieldUnits, fieldTypes);
         return m;
     }

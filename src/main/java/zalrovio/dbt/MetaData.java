@@ -72,6 +72,7 @@ public class MetaData implements Serializable {
     }
     
     /**
+     * Keeps copies of the calendars, which the databases share between their calls.
      * Saves the file as soon as the fields are set. A write error is only printed, and the object
      * is still returned. A null fieldNames throws NullPointerException before anything is written.
      */
@@ -80,8 +81,8 @@ public class MetaData implements Serializable {
 	this.cname=cname;
 	this.descr=descr;
 	this.descrLong=descrLong;
-	this.startTime=startTime;
-	this.endTime=endTime;
+	this.startTime=(Calendar)startTime.clone();
+	this.endTime=(Calendar)endTime.clone();
 	this.cTimeSteps=cTimeSteps;
 	this.timeStep=timeStep;
 	this.fieldNames=fieldNames;
@@ -106,7 +107,7 @@ public class MetaData implements Serializable {
     }
     
     public MetaData(MetaData mdat) {
-	// Writes a file under mdat's name too. Arrays and calendars are shared with mdat, not copied.
+	// Writes a file under mdat's name too. Arrays are shared with mdat, not copied.
 	this(mdat.cname, mdat.descr, mdat.descrLong, mdat.startTime, mdat.endTime, mdat.cTimeSteps, mdat.timeStep, mdat.fieldNames, mdat.fieldUnits, mdat.fieldTypes);
     }
     
@@ -203,8 +204,8 @@ public class MetaData implements Serializable {
 	this.cname=cname;
 	this.descr=descr;
 	this.descrLong=descrLong;
-	this.startTime=startTime;
-	this.endTime=endTime;
+	this.startTime=(Calendar)startTime.clone();
+	this.endTime=(Calendar)endTime.clone();
 	this.cTimeSteps=cTimeSteps;
 	this.timeStep=timeStep;
 	this.fieldNames=fieldNames;

@@ -181,7 +181,7 @@ public class OMNIDB extends Database {
 	st.clear(Calendar.MILLISECOND);
 	et.setTime(e);
 	et.clear(Calendar.MILLISECOND);
-	return new MetaData(name, description, longDescription, (Calendar)st.clone(), (Calendar)et.clone(), ct, step, fieldNames, fieldUnits, fieldTypes);
+	return new MetaData(name, description, longDescription, st, et, ct, step, fieldNames, fieldUnits, fieldTypes);
     }
 
     /**
@@ -194,7 +194,7 @@ public class OMNIDB extends Database {
 	st.clear(Calendar.MILLISECOND);
 	et.setTime(e);
 	et.clear(Calendar.MILLISECOND);
-	m.setMetaData(name, description, longDescription, (Calendar)st.clone(), (Calendar)et.clone(), ct, step, fieldNames, fieldUnits, fieldTypes);
+	m.setMetaData(name, description, longDescription, st, et, ct, step, fieldNames, fieldUnits, fieldTypes);
 	return m;
     }
     
