@@ -76,6 +76,10 @@ public class AppletsTest {
 
     @After
     public void closeWindows() {
+        disposeFrames();
+    }
+
+    public static void disposeFrames() {
         Frame[] frames = Frame.getFrames();
         for (int i = 0; i < frames.length; i++)
             frames[i].dispose();
@@ -97,7 +101,7 @@ public class AppletsTest {
     }
 
     /** Whether a window of the given type is showing. */
-    private static boolean shown(Class type) {
+    public static boolean shown(Class type) {
         Window[] windows = Window.getWindows();
         for (int i = 0; i < windows.length; i++)
             if (type.isInstance(windows[i]) && windows[i].isVisible())

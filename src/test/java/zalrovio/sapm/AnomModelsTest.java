@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import java.applet.Applet;
-import java.awt.Frame;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -66,8 +65,7 @@ public class AnomModelsTest {
     @After
     public void removeCopies() {
         for (int i = 0; i < made.size(); i++) ((File) made.elementAt(i)).delete();
-        Frame[] frames = Frame.getFrames();
-        for (int i = 0; i < frames.length; i++) frames[i].dispose();
+        AppletsTest.disposeFrames();
     }
 
     /** tanh(b + sum v_j tanh(b_j + sum w_ji x_i)) for days from..from+7 of the daily Kp sums. */
@@ -192,8 +190,6 @@ public class AnomModelsTest {
     public void anom002AppletWithoutServerPlotsNothing() throws Exception {
         Applet applet = AppletHost.show("zalrovio.sapm.Anom002Applet", 400, 200);
         AppletsTest.press(AppletsTest.field(applet, "buttonPlot"));
-        Frame[] frames = Frame.getFrames();
-        for (int i = 0; i < frames.length; i++)
-            assertFalse(frames[i] instanceof PlotFrame && frames[i].isVisible());
+        assertFalse(AppletsTest.shown(PlotFrame.class));
     }
 }

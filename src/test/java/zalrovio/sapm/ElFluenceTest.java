@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 
 import java.applet.Applet;
 import java.awt.Component;
-import java.awt.Frame;
 import java.awt.TextField;
 import java.io.File;
 import java.io.FileWriter;
@@ -75,8 +74,7 @@ public class ElFluenceTest {
 
     @After
     public void closeWindows() {
-        Frame[] frames = Frame.getFrames();
-        for (int i = 0; i < frames.length; i++) frames[i].dispose();
+        AppletsTest.disposeFrames();
     }
 
     // init fetches today's fluence in a thread of its own; wait for it
