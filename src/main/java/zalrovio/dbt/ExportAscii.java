@@ -39,6 +39,7 @@ public class ExportAscii {
 	// FileWriter creates or truncates the file before the meta check, so an empty file is left
 	// when no meta is available.
 	BufferedWriter bw = new BufferedWriter(new FileWriter(outFileName));
+	IOException failure = null;
 	if (dbRef.isSet()) {
 	    // if a meta exists set the chunkSize to 200MB
 	    int maxChunkSize = 200 * 1024 * 1024;
@@ -122,20 +123,24 @@ public class ExportAscii {
 	    } catch (IOException dbe) {
 		System.err.println(dbe);
 		dbe.printStackTrace();
+		failure = dbe;
 	    }
 	    
 	} else {
 	    System.out.println("No meta data available");
 	}
 	try {
-	    // The database is closed whether or not retrieval failed. A retrieval IOException is only
-	    // logged, leaving the output file with whatever was written so far.
+	    // The database is closed whether or not retrieval failed. A retrieval IOException is
+	    // logged and thrown once both are closed, leaving the output file with whatever was
+	    // written so far.
 	    dbRef.close();
 	} catch (IOException dbe2) {
 	    System.err.println(dbe2);
 	    dbe2.printStackTrace();
 	}
 	bw.close();
+	if (failure != null)
+	    throw failure;
     }
 
     /**

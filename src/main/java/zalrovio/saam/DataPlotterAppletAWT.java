@@ -411,8 +411,11 @@ public class DataPlotterAppletAWT extends Applet {
         dataLoading.show();
         
         // Cleared before loading so a failed request does not leave the previous database's series
-        // in place.
+        // or fields in place. Clearing both lists also drops any selection made for the previous
+        // database.
         ts = null;
+        listXAxis.removeAll();
+        listYAxis.removeAll();
         
         long startTimeLong;
         long endTimeLong;
@@ -475,11 +478,13 @@ public class DataPlotterAppletAWT extends Applet {
             return;
         }
         
-        String[] fieldNames = metaData.getFieldNames();
+        if(metaData == null) {
+            dataLoading.dispose();
+            ErrorDialog errorDialog = new ErrorDialog(getAppletFrame(), "No meta data for " + databaseName);
+            return;
+        }
         
-        // Clearing both lists also drops any selection made for the previous database.
-        listXAxis.removeAll();
-        listYAxis.removeAll();
+        String[] fieldNames = metaData.getFieldNames();
         
         // Time goes first so X index i + 1 matches field i; Plot undoes this offset.
         listXAxis.add("Time");

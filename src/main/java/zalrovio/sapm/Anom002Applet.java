@@ -176,7 +176,8 @@ public class Anom002Applet extends Applet {
 			start = getStartDate();
 			end = getEndDate();
 			timeSeries = getModelTS(start, end);
-			// getModelTS returns null when lookup or retrieval fails, and then nothing is plotted.
+			// getModelTS shows the error and returns null when lookup or retrieval fails, and then nothing
+			// is plotted.
 			if( timeSeries == null )
 				return;
 			Anom002ModelPlot anom002ModelPlot = new Anom002ModelPlot( timeSeries );
@@ -193,8 +194,8 @@ public class Anom002Applet extends Applet {
 
 	/**
 	<p>
-	Retrieve the satellite anomaly time series using Java RMI. Returns null
-	if the retrieval fails.
+	Retrieve the satellite anomaly time series using Java RMI. Shows the error
+	and returns null if the retrieval fails.
 	@param start Start date
 	@param end End date
 	@return The anomaly time series
@@ -222,21 +223,24 @@ public class Anom002Applet extends Applet {
 							append( "DatabaseRMIServer" ).
 							toString() );
 
-				// Any lookup or remote failure is printed and leaves timeSeries null.
+				// Any lookup or remote failure is printed, shown to the user and leaves timeSeries null.
 				timeSeries = dbRMI.getAnom002ModelTS( startRev, end );
 
 		}
 		catch (NotBoundException nbEx )
 		{
 			System.err.println(nbEx);
+			ErrorDialog errorDialog = new ErrorDialog(getAppletFrame(), nbEx.toString());
 		}
 		catch ( MalformedURLException mURLex )
 		{
 			System.err.println(mURLex);
+			ErrorDialog errorDialog = new ErrorDialog(getAppletFrame(), mURLex.toString());
 		}
 		catch(IOException remoteEx)
 		{
 			System.err.println(remoteEx);
+			ErrorDialog errorDialog = new ErrorDialog(getAppletFrame(), remoteEx.toString());
 		}
 
 		return timeSeries;

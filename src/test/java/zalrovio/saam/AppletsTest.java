@@ -269,7 +269,14 @@ public class AppletsTest {
     public void getDataOfDaysWithoutRecordsShowsTheErrorAndListsNoFields() throws Exception {
         final Applet applet = AppletHost.show("zalrovio.saam.DataPlotterAppletAWT", 450, 430);
         ((List) field(applet, "listDatabase")).select(0);
-        // the default days, up to today, lie after the records; the error dialog blocks the press
+        String[] names = {"choiceSY", "choiceSM", "choiceSD", "choiceEY", "choiceEM", "choiceED"};
+        for (int i = 0; i < 6; i++)
+            ((Choice) field(applet, names[i])).select(i % 3 == 0 ? "2024" : "1");
+        press(field(applet, "buttonGetData"));
+        assertEquals(3, ((List) field(applet, "listXAxis")).getItemCount());
+        ((Choice) field(applet, "choiceSY")).select("2026");
+        ((Choice) field(applet, "choiceEY")).select("2026");
+        // these days lie after the records; the error dialog blocks the press
         final Throwable[] thrown = new Throwable[1];
         Thread t = new Thread() {
             public void run() {

@@ -23,6 +23,8 @@ import zalrovio.ann.mlff.Network;
 import zalrovio.dbt.DatabaseRMIImplTest;
 import zalrovio.dbt.ImportData;
 import zalrovio.saam.AppletsTest;
+import zalrovio.saam.ErrorDialog;
+import zalrovio.saam.SAAMTest;
 import zalrovio.stubs.AppletHost;
 import zalrovio.util.PlotFrame;
 import zalrovio.util.TimeSeries;
@@ -187,9 +189,18 @@ public class AnomModelsTest {
     }
 
     @Test
-    public void anom002AppletWithoutServerPlotsNothing() throws Exception {
+    public void anom002AppletWithoutServerShowsTheErrorAndPlotsNothing() throws Exception {
         Applet applet = AppletHost.show("zalrovio.sapm.Anom002Applet", 400, 200);
-        AppletsTest.press(AppletsTest.field(applet, "buttonPlot"));
+        final Object plot = AppletsTest.field(applet, "buttonPlot");
+        // the error dialog is modal and blocks the press until OK
+        Thread t = new Thread() {
+            public void run() {
+                AppletsTest.press(plot);
+            }
+        };
+        t.start();
+        SAAMTest.click(SAAMTest.showing(ErrorDialog.class), "OK");
+        t.join(5000);
         assertFalse(AppletsTest.shown(PlotFrame.class));
     }
 }
