@@ -120,11 +120,6 @@ public class ACEmagHourlyDB extends Database {
 	public Vector getLatestDatabaseObjects(){
 		Vector av= new Vector(240);
 		Date d=new Date();
-		//
-		// We can use this object all the time.
-		// No need to create new objects and
-		// thus consume memory.
-		//
 		Calendar gc=Calendar.getInstance(TimeZone.getTimeZone("UT"));
 		// Each element added below is a new object with its own date and values.
 		ACEmagHourly ace=new ACEmagHourly(d,1,2,3,4);

@@ -108,11 +108,6 @@ public class ACEsweDB extends Database {
 	public Vector getLatestDatabaseObjects(){
 		Vector av= new Vector(240);
 		Date d=new Date();
-		//
-		// We can use this object all the time.
-		// No need to create new objects and
-		// thus consume memory.
-		//
 		ACEswe ace=new ACEswe(d,1,2);
 		//
 		// 240 objects, 10 days apart
