@@ -36,7 +36,7 @@ public class NormParam implements Serializable
       // The name is appended to a fixed directory. The file holds four big-endian doubles (32
       // bytes) in this order: minIn, maxIn, minOut, maxOut.
       RandomAccessFile raf =
-        new RandomAccessFile(new StringBuffer().append("/space/zalrovio/Models/").append(fileName).toString(), "r");
+        new RandomAccessFile("/space/zalrovio/Models/" + fileName, "r");
 
       double minIn = raf.readDouble();
       double maxIn = raf.readDouble();

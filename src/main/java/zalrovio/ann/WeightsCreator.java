@@ -33,25 +33,24 @@ public class WeightsCreator
       int numOfLayers = (int) st.nval;
       st.nextToken();
       int numOfInputsPerLayer = (int) st.nval;
-      double[] search_w;
-      double search_b;
+      double[] layerWeights;
+      double layerBias;
       w = new Weights[numOfLayers];
-      search_w = new double[numOfInputsPerLayer];
+      layerWeights = new double[numOfInputsPerLayer];
 
       for (int i=0; i<numOfLayers; i++)
       {
         for (int j=0; j<numOfInputsPerLayer; j++)
         {
           st.nextToken();
-          double num = st.nval;
-          search_w[j] = num;
+          layerWeights[j] = st.nval;
         }
         st.nextToken();
-        search_b = st.nval;
+        layerBias = st.nval;
 
-        // search_w is reused for every layer. This works only because the Weights constructor
+        // layerWeights is reused for every layer. This works only because the Weights constructor
         // copies the array.
-        w[i] = new Weights(search_w, search_b);
+        w[i] = new Weights(layerWeights, layerBias);
       }
 
       stream.close();
