@@ -97,7 +97,7 @@ public class Network
 	 */
 	public Matrix sim( Matrix p )
 	{
-		// Only returned as-is when there are no layers. Otherwise the loop replaces it.
+		// The loop always replaces this; layer[0] must exist.
 		output = new Matrix(layer[0].getNumOfNeurons(),p.getColumnDimension());
 		Matrix inputMatrix = p;
 		for( int i=0; i < layer.length; i++ )

@@ -23,7 +23,7 @@ public class Neuron
     /**
      * Type of activation function
      */
-    private int actFun = 2;
+    private int actFun = TANSIG;
     
     /**
      * The output of the neuron
