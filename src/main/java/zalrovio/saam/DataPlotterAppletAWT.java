@@ -352,7 +352,7 @@ public class DataPlotterAppletAWT extends Applet {
      * window with the given target name.
      */
     private void buttonHelpActionPerformed(ActionEvent e) {
-        AppletContext ac = (AppletContext)getAppletContext();
+        AppletContext ac = getAppletContext();
         URL url_base = getDocumentBase();
         URL address = null;
         
@@ -365,7 +365,7 @@ public class DataPlotterAppletAWT extends Applet {
     }
 
     private void listDatabaseItemStateChanged(ItemEvent e) {
-        String databaseName = (String)listDatabase.getSelectedItem();
+        String databaseName = listDatabase.getSelectedItem();
     }
 
     /**
@@ -393,7 +393,7 @@ public class DataPlotterAppletAWT extends Applet {
      * enclosing Frame.
      */
     private Frame getAppletFrame() {
-        Component frame = (Component)this;
+        Component frame = this;
         
         while(!(frame instanceof Frame)) {
             frame = frame.getParent();
@@ -430,7 +430,7 @@ public class DataPlotterAppletAWT extends Applet {
         ymdChoice.setChoice(choiceEY, choiceEM, choiceED, 23, 59, 59);
         endTime = ymdChoice.getDate();
         
-        String databaseName = (String)listDatabase.getSelectedItem();
+        String databaseName = listDatabase.getSelectedItem();
         if(databaseName == null) {
             dataLoading.dispose();
             return;
