@@ -3,7 +3,6 @@ package zalrovio.saam;
 import Jama.Matrix;
 
 import java.awt.CheckboxMenuItem;
-import java.awt.Component;
 import java.awt.Menu;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -50,7 +49,7 @@ public class SEAPlotFrame extends PlotFrame
 	  // Relative time, because SEAData dates are offsets from the event date.
 	  tsPlot.useRelTime();
 	  tsPlot.plotData();
-	  ((Component)tsPlot).repaint();
+	  tsPlot.repaint();
 	}
 
 	/**
@@ -96,7 +95,7 @@ public class SEAPlotFrame extends PlotFrame
 	{
 		tsPlot.setTimeSeries( timeSeries );
 		tsPlot.plotData();
-		((Component)tsPlot).repaint();
+		tsPlot.repaint();
 	}
 
 	/**
