@@ -71,12 +71,12 @@ public class DataPlotterAppletAWT extends Applet {
     public void init() {
         initComponents();
         
-        // Years eY to dY - 1 are offered. Each choice holds a year at index year - eY, so 1975
-        // sits at index 5.
-        int eY = 1970;
-        int dY = Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(Calendar.YEAR) + 1;
+        // Years firstYear to endYear - 1 are offered. Each choice holds a year at index
+        // year - firstYear, so 1975 sits at index 5.
+        int firstYear = 1970;
+        int endYear = Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(Calendar.YEAR) + 1;
         
-        for(int year = eY; year < dY; year++) {
+        for(int year = firstYear; year < endYear; year++) {
             choiceSY.addItem(String.valueOf(year));
             choiceEY.addItem(String.valueOf(year));
         }
@@ -108,11 +108,11 @@ public class DataPlotterAppletAWT extends Applet {
         endTime.setTime(now); //SET END TIME = NOW
         
         // Choices are selected by index, which relies on the item order built above.
-        choiceSY.select(startTime.get(Calendar.YEAR) - eY);
+        choiceSY.select(startTime.get(Calendar.YEAR) - firstYear);
         choiceSM.select(startTime.get(Calendar.MONTH));
         choiceSD.select(startTime.get(Calendar.DAY_OF_MONTH) - 1);
         
-        choiceEY.select(endTime.get(Calendar.YEAR) - eY);
+        choiceEY.select(endTime.get(Calendar.YEAR) - firstYear);
         choiceEM.select(endTime.get(Calendar.MONTH));
         choiceED.select(endTime.get(Calendar.DAY_OF_MONTH) - 1);
         
