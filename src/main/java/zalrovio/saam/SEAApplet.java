@@ -472,9 +472,9 @@ public class SEAApplet extends Applet {
 			StringBuffer line = new StringBuffer();
 			// Uniform in [startTime, endTime) milliseconds; the cast below truncates it to a whole
 			// millisecond.
-			double seconds = random.nextDouble()*(endTime - startTime) + startTime;
+			double millis = random.nextDouble()*(endTime - startTime) + startTime;
 
-			Date time = new Date((long) seconds);
+			Date time = new Date((long) millis);
 			Calendar myCal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 			myCal.setTime(time);
 			// Only whole seconds are written, matching the six-field format that parseList reads
