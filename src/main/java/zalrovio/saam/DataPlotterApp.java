@@ -290,7 +290,7 @@ public class DataPlotterApp extends Frame {
   textFieldEndDate.setText("textField6");
   textFieldEndDate.addActionListener(new java.awt.event.ActionListener() {
     public void actionPerformed(java.awt.event.ActionEvent evt) {
-      textField6ActionPerformed(evt);
+      textFieldEndDateActionPerformed(evt);
     }
   });
 
@@ -508,7 +508,7 @@ public class DataPlotterApp extends Frame {
     (new ShowMetaDataFrame(database)).show();
   }//GEN-LAST:event_buttonInspectActionPerformed
 
-  private void textField6ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_textField6ActionPerformed
+  private void textFieldEndDateActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_textField6ActionPerformed
   }//GEN-LAST:event_textField6ActionPerformed
 
   /** Exit the Application */
