@@ -508,8 +508,8 @@ public class DataPlotterApp extends Frame {
     (new ShowMetaDataFrame(database)).show();
   }//GEN-LAST:event_buttonInspectActionPerformed
 
-  private void textFieldEndDateActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_textField6ActionPerformed
-  }//GEN-LAST:event_textField6ActionPerformed
+  private void textFieldEndDateActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_textFieldEndDateActionPerformed
+  }//GEN-LAST:event_textFieldEndDateActionPerformed
 
   /** Exit the Application */
   final void exitForm(java.awt.event.WindowEvent evt) {//GEN-FIRST:event_exitForm
