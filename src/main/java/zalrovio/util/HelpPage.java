@@ -14,11 +14,10 @@ public class HelpPage {
 
   public HelpPage(Applet applet, String url) {
     AppletContext ac = applet.getAppletContext();
-    URL codeBase = applet.getDocumentBase();
+    URL documentBase = applet.getDocumentBase();
     try {
-      // url is resolved against the document base, despite the variable name. An absolute url
-      // replaces it.
-      URL u = new URL(codeBase, url);
+      // url is resolved against the document base. An absolute url replaces it.
+      URL u = new URL(documentBase, url);
       ac.showDocument(u, "");
     }
     catch (MalformedURLException e) {
