@@ -7,7 +7,6 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import ptolemy.plot.Plot;
-import ptolemy.plot.PlotBox;
 
 /**
  * A ptolemy Plot of the given time series data; plotData() (re)plots it.
@@ -46,8 +45,8 @@ public class TimeSeriesPlot extends Plot
          int columns[], boolean lines, boolean shapes, String label,
          String legs[],boolean xlog, boolean ylog)
   {
-    ((PlotBox)this).setSize(400,300);
-    ((PlotBox)this).setButtons(true);
+    setSize(400,300);
+    setButtons(true);
     this.data = data;
     this.column = column;
     this.columns = columns;
@@ -55,8 +54,8 @@ public class TimeSeriesPlot extends Plot
     this.shapes = shapes;
     this.label = label;
     this.legs = legs;
-    ((PlotBox)this).setXLog( xlog);
-    ((PlotBox)this).setYLog( ylog);
+    setXLog( xlog);
+    setYLog( ylog);
   }
 
   // clears the plot and adds the points, legends and X label again
@@ -158,11 +157,11 @@ public class TimeSeriesPlot extends Plot
       DateFormat dateFormat = DateFormat.getDateTimeInstance(
               DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.UK);
       dateFormat.setCalendar( cal);
-      ((PlotBox)this).setXLabel( relTime ? xlabtime :
+      setXLabel( relTime ? xlabtime :
               xlabtime+" since "+ dateFormat.format( zero));
     }
     else
-      ((PlotBox)this).setXLabel(label);
+      setXLabel(label);
     // add legend
     for ( int i = 0; i < legs.length; i++)
       addLegend( i, legs[i]);
