@@ -2,7 +2,6 @@ package zalrovio.util;
 
 import java.awt.CheckboxMenuItem;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
@@ -24,9 +23,6 @@ import java.awt.event.ItemListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.Date;
-
-import ptolemy.plot.Plot;
-import ptolemy.plot.PlotBox;
 
 import zalrovio.saam.DataPlotterAxisDialog;
 
@@ -82,9 +78,9 @@ public class PlotFrame extends Frame
     showPlot(plot);
     // make the state of the axis checkboxes reflect the log state this plot
     this.checkboxMenuItemXAxis.
-                  setState( ((PlotBox)plot).getXLog() );
+                  setState( plot.getXLog() );
     this.checkboxMenuItemYAxis.
-                  setState( ((PlotBox)plot).getYLog() );
+                  setState( plot.getYLog() );
     // and the Lines and Points items its lines and points
     this.checkboxMenuItemLines.setState( plot.getLineState());
     this.checkboxMenuItemPoints.setState( plot.getPointState());
@@ -143,7 +139,7 @@ public class PlotFrame extends Frame
     this.panel.add(plot, 0);
     timeSeriesPlot = plot;
     
-    ((Component)plot).repaint();
+    plot.repaint();
     
     // reset size of frame to take account of larger/smaller plot
     pack();
@@ -312,8 +308,8 @@ public class PlotFrame extends Frame
     // disables this menu.
     TimeSeriesPlot plot = ((TimeSeriesPlot)panel.getComponent(0));
 
-    double[] currentXRange = ((PlotBox) plot).getXRange();
-    double[] currentYRange = ((PlotBox) plot).getYRange();
+    double[] currentXRange = plot.getXRange();
+    double[] currentYRange = plot.getYRange();
     System.out.println(
         currentXRange[0]+" "+currentXRange[1]+" "+currentYRange[0]+" "+currentYRange[1]);
        
@@ -324,8 +320,8 @@ public class PlotFrame extends Frame
     double[] xRange = axisDialog.getXRange();
     double[] yRange = axisDialog.getYRange();
     
-    ((PlotBox) plot).setXRange(xRange[0],xRange[1]);
-    ((PlotBox) plot).setYRange(yRange[0],yRange[1]);
+    plot.setXRange(xRange[0],xRange[1]);
+    plot.setYRange(yRange[0],yRange[1]);
     
     // Disposed only after both ranges have been read from it.
     axisDialog.dispose();
@@ -336,7 +332,7 @@ public class PlotFrame extends Frame
   private void menuItemAxisFillActionPerformed(ActionEvent evt) {
     TimeSeriesPlot plot = ((TimeSeriesPlot)panel.getComponent(0));
     
-    ((Plot)plot).fillPlot();
+    plot.fillPlot();
     
     showPlot(plot);
   }
@@ -380,7 +376,7 @@ public class PlotFrame extends Frame
     
     TimeSeriesPlot plot = ((TimeSeriesPlot) panel.getComponent(0));
     
-    ((PlotBox)plot).setXLog( state);
+    plot.setXLog( state);
     
     // Replotted after the log flag changes, so the new axis scale is applied to the data.
     plot.plotData();
@@ -446,7 +442,7 @@ System.out.println("State changed");
     
     TimeSeriesPlot plot = ((TimeSeriesPlot) panel.getComponent(0));
     
-    ((PlotBox)plot).setYLog( state);
+    plot.setYLog( state);
     
     // Replotted after the log flag changes, as in the X-axis handler.
     plot.plotData();
