@@ -70,8 +70,7 @@ public class EventListDialog extends Dialog {
       }
     });
 
-    // Style 1 is Font.BOLD; the 0 used below is Font.PLAIN.
-    labelTitle.setFont(new Font("Dialog", 1, 18));
+    labelTitle.setFont(new Font("Dialog", Font.BOLD, 18));
     labelTitle.setName("label2");
     labelTitle.setBackground(new Color(204, 204, 204));
     labelTitle.setForeground(Color.black);
@@ -79,12 +78,12 @@ public class EventListDialog extends Dialog {
     add(labelTitle, "North");
 
     panelEvents.setLayout(new BorderLayout());
-    panelEvents.setFont(new Font("Dialog", 0, 11));
+    panelEvents.setFont(new Font("Dialog", Font.PLAIN, 11));
     panelEvents.setName("panel6");
     panelEvents.setBackground(new Color(204, 204, 204));
     panelEvents.setForeground(Color.black);
     // Courier is monospaced, so typed columns line up under the format label.
-    labelFormat.setFont(new Font("Courier", 0, 11));
+    labelFormat.setFont(new Font("Courier", Font.PLAIN, 11));
     labelFormat.setName("label3");
     labelFormat.setBackground(new Color(204, 204, 204));
     labelFormat.setForeground(Color.black);
@@ -93,31 +92,31 @@ public class EventListDialog extends Dialog {
     panelEvents.add(labelFormat, "North");
 
     textAreaEvents.setBackground(new Color(255, 247, 233));
-    textAreaEvents.setFont(new Font("Courier", 0, 11));
+    textAreaEvents.setFont(new Font("Courier", Font.PLAIN, 11));
     textAreaEvents.setForeground(Color.black);
     panelEvents.add(textAreaEvents, "Center");
 
     add(panelEvents, "Center");
 
-    panelOK.setFont(new Font("Dialog", 0, 11));
+    panelOK.setFont(new Font("Dialog", Font.PLAIN, 11));
     panelOK.setName("panel7");
     panelOK.setBackground(new Color(204, 204, 204));
     panelOK.setForeground(Color.black);
-    buttonHelp.setFont(new Font("Dialog", 0, 11));
+    buttonHelp.setFont(new Font("Dialog", Font.PLAIN, 11));
     buttonHelp.setLabel("Help");
     buttonHelp.setName("button7");
     buttonHelp.setBackground(new Color(204, 204, 204));
     buttonHelp.setForeground(Color.black);
     panelOK.add(buttonHelp);
 
-    buttonReadFromFile.setFont(new Font("Dialog", 0, 11));
+    buttonReadFromFile.setFont(new Font("Dialog", Font.PLAIN, 11));
     buttonReadFromFile.setLabel("Read from file ...");
     buttonReadFromFile.setName("button8");
     buttonReadFromFile.setBackground(new Color(204, 204, 204));
     buttonReadFromFile.setForeground(Color.black);
     panelOK.add(buttonReadFromFile);
 
-    buttonOK.setFont(new Font("Dialog", 0, 11));
+    buttonOK.setFont(new Font("Dialog", Font.PLAIN, 11));
     buttonOK.setLabel("OK");
     buttonOK.setName("button9");
     buttonOK.setBackground(new Color(204, 204, 204));
@@ -130,7 +129,7 @@ public class EventListDialog extends Dialog {
 
     panelOK.add(buttonOK);
 
-    buttonCancel.setFont(new Font("Dialog", 0, 11));
+    buttonCancel.setFont(new Font("Dialog", Font.PLAIN, 11));
     buttonCancel.setLabel("Cancel");
     buttonCancel.setName("button10");
     buttonCancel.setBackground(new Color(204, 204, 204));

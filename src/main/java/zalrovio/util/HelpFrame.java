@@ -106,7 +106,7 @@ public class HelpFrame extends Frame {
     textArea.setForeground(new Color(0, 0, 0));
     textArea.setEditable(false);
     textArea.setName("text2");
-    textArea.setFont(new Font("Dialog", 0, 11));
+    textArea.setFont(new Font("Dialog", Font.PLAIN, 11));
     add(textArea);
 
     setMenuBar(menuBar);

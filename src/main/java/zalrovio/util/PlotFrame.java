@@ -297,7 +297,7 @@ public class PlotFrame extends Frame
     panel.setBackground(new Color(204, 204, 204));
     panel.setForeground(Color.black);
     panel.setName("panel3");
-    panel.setFont(new Font("Dialog", 0, 11));
+    panel.setFont(new Font("Dialog", Font.PLAIN, 11));
     add(panel);
 
     setMenuBar(menuBar);
