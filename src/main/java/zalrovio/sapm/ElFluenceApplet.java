@@ -405,13 +405,11 @@ public class ElFluenceApplet extends Applet {
             // 23:59 on the chosen GMT day, so the request covers the whole day. Seconds and
             // milliseconds carry over from the previous date.
             cal.set( year, month, date, 23, 59 );
-            // Here yl holds the red text and rl the yellow text. The setter calls below are
-            // crossed to match, so each field still reaches its own level.
-            double yl = Double.valueOf(textFieldRed.getText()).doubleValue();
-            double rl = Double.valueOf( textFieldYellow.getText()).doubleValue();
+            double rl = Double.valueOf(textFieldRed.getText()).doubleValue();
+            double yl = Double.valueOf( textFieldYellow.getText()).doubleValue();
             pc.setDate( cal.getTime( ) );
-            pc.setYellowLevel( rl );
-            pc.setRedLevel( yl );
+            pc.setYellowLevel( yl );
+            pc.setRedLevel( rl );
             // Any parse failure above happens before the plot is removed, so a bad entry leaves
             // the current plot showing.
             panelPlot.remove( elFluencePlot );
