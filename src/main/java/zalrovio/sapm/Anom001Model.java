@@ -113,11 +113,11 @@ public class Anom001Model extends Model
 		}
 		inputTS = new TimeSeries(newDate, newData);
 		
-		double[] dbl = {0};
-		double[] dbl2 = {72};
-		double[] dbl3 = {-0.8};
-		double[] dbl4 = {0.8};
-		NormParam param = new NormParam(dbl, dbl2, dbl3, dbl4);
+		double[] inMin = {0};
+		double[] inMax = {72};
+		double[] outMin = {-0.8};
+		double[] outMax = {0.8};
+		NormParam param = new NormParam(inMin, inMax, outMin, outMax);
 		TimeSeries norm = inputTS.normalize(param);
 		// Eight entries, all from column 0 of the normalised daily series.
 		int[] rows = {0, 1, 2, 3, 4, 5, 6, 7};
