@@ -316,8 +316,7 @@ public class Anom002Applet extends Applet {
 		cal.set( Calendar.MONTH, parseTextField( textFieldMonthStart )-1 );
 		cal.set( Calendar.DAY_OF_MONTH, parseTextField( textFieldDayStart ) );
 
-		Date start = cal.getTime();
-		return start;
+		return cal.getTime();
 	}
 
 	private Date getEndDate() throws NumberFormatException
@@ -328,8 +327,7 @@ public class Anom002Applet extends Applet {
     cal.set( Calendar.MONTH, parseTextField( textFieldMonthEnd )-1 );
     cal.set( Calendar.DAY_OF_MONTH, parseTextField( textFieldDayEnd ) );
 
-		Date end = cal.getTime();
-		return end;
+		return cal.getTime();
 	}
 
 }
