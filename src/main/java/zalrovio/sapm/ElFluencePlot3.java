@@ -489,8 +489,7 @@ public class ElFluencePlot3 extends Canvas
 		
 		int transformY( double y)
 		{
-			int yt = (int)( ( y - lowY) / ( highY - lowY) * ( top - bottom)) + bottom;
-			return yt;
+			return (int)( ( y - lowY) / ( highY - lowY) * ( top - bottom)) + bottom;
 		}
 	}
 	
