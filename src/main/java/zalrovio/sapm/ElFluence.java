@@ -7,7 +7,6 @@ import java.util.TimeZone;
 import java.util.Vector;
 
 import zalrovio.dbt.Database;
-import zalrovio.dbt.GOES08partDB;
 import zalrovio.util.TimeSeries;
 
 /**
@@ -45,7 +44,7 @@ public class ElFluence {
     cal.set(Calendar.SECOND, 0);
     cal.set(Calendar.MILLISECOND, 0);
     Date startTime = cal.getTime();
-    Database db = (GOES08partDB) Database.getInstance("GOES08partDB");
+    Database db = Database.getInstance("GOES08partDB");
     try {
       flux = db.retrieveTS(startTime, stopTime, true);
     } catch (IOException e) {
