@@ -86,11 +86,11 @@ public class BestPredModelApp extends Frame {
     // Two rows, one column: the two edit buttons stack vertically at equal height.
     panelEvent.setLayout(new GridLayout(2, 1));
 
-    panelEvent.setFont(new java.awt.Font("Dialog", 0, 11));
+    panelEvent.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     panelEvent.setName("panel19");
     panelEvent.setBackground(new Color(204, 204, 204));
     panelEvent.setForeground(java.awt.Color.black);
-    buttonEvents.setFont(new java.awt.Font("Dialog", 0, 11));
+    buttonEvents.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     buttonEvents.setLabel("Edit Events ...");
     buttonEvents.setName("button29");
     buttonEvents.setBackground(new Color(204, 204, 204));
@@ -103,7 +103,7 @@ public class BestPredModelApp extends Frame {
 
     panelEvent.add(buttonEvents);
 
-    buttonNonEvents.setFont(new java.awt.Font("Dialog", 0, 11));
+    buttonNonEvents.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     buttonNonEvents.setLabel("Edit Non-Events ...");
     buttonNonEvents.setName("button30");
     buttonNonEvents.setBackground(new Color(204, 204, 204));
@@ -121,11 +121,11 @@ public class BestPredModelApp extends Frame {
     // without setting a layout.
     add(panelEvent, java.awt.BorderLayout.WEST);
 
-    panelQuit.setFont(new java.awt.Font("Dialog", 0, 11));
+    panelQuit.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     panelQuit.setName("panel21");
     panelQuit.setBackground(new Color(204, 204, 204));
     panelQuit.setForeground(java.awt.Color.black);
-    buttonHelp.setFont(new java.awt.Font("Dialog", 0, 11));
+    buttonHelp.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     buttonHelp.setLabel("Help");
     buttonHelp.setName("button33");
     buttonHelp.setBackground(new Color(204, 204, 204));
@@ -133,7 +133,7 @@ public class BestPredModelApp extends Frame {
 
     panelQuit.add(buttonHelp);
 
-    buttonQuit.setFont(new java.awt.Font("Dialog", 0, 11));
+    buttonQuit.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     buttonQuit.setLabel("Quit");
     buttonQuit.setName("button34");
     buttonQuit.setBackground(new Color(204, 204, 204));
@@ -151,17 +151,17 @@ public class BestPredModelApp extends Frame {
 
     panelSubmit.setLayout(new GridLayout(2, 1));
 
-    panelSubmit.setFont(new java.awt.Font("Dialog", 0, 11));
+    panelSubmit.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     panelSubmit.setName("panel22");
     panelSubmit.setBackground(new Color(204, 204, 204));
     panelSubmit.setForeground(java.awt.Color.black);
-    choiceEstimateMethod.setFont(new java.awt.Font("Dialog", 0, 11));
+    choiceEstimateMethod.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     choiceEstimateMethod.setBackground(new Color(204, 204, 204));
     choiceEstimateMethod.setForeground(java.awt.Color.black);
 
     panelSubmit.add(choiceEstimateMethod);
 
-    buttonSubmit.setFont(new java.awt.Font("Dialog", 0, 11));
+    buttonSubmit.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     buttonSubmit.setLabel("Submit ...");
     buttonSubmit.setName("button35");
     buttonSubmit.setBackground(new Color(204, 204, 204));

@@ -48,7 +48,7 @@ public class DataLoadingDialog extends Dialog {
     labelInfo.setText("Loading data ...");
     labelInfo.setForeground(java.awt.Color.black);
     labelInfo.setName("label3");
-    labelInfo.setFont(new java.awt.Font("Dialog", 0, 11));
+    labelInfo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 
     add(labelInfo, java.awt.BorderLayout.CENTER);
 
@@ -59,7 +59,7 @@ public class DataLoadingDialog extends Dialog {
     buttonCancel.setForeground(java.awt.Color.black);
     buttonCancel.setLabel("Cancel");
     buttonCancel.setName("button7");
-    buttonCancel.setFont(new java.awt.Font("Dialog", 0, 11));
+    buttonCancel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 
     add(buttonCancel, java.awt.BorderLayout.SOUTH);
 

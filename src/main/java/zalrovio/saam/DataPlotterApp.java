@@ -153,17 +153,17 @@ public class DataPlotterApp extends Frame {
 
   // The four panels added below fill this grid in order: database, time range, X axis, Y axis.
   panelMain.setLayout(new java.awt.GridLayout(2, 2));
-  panelMain.setFont(new java.awt.Font("Dialog", 0, 11));
+  panelMain.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
   panelMain.setName("panel7");
   panelMain.setBackground(new java.awt.Color(204, 204, 204));
   panelMain.setForeground(java.awt.Color.black);
   panelDatabase.setLayout(new java.awt.BorderLayout());
   
-  panelDatabase.setFont(new java.awt.Font("Dialog", 0, 11));
+  panelDatabase.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
   panelDatabase.setName("panel2");
   panelDatabase.setBackground(new java.awt.Color(204, 204, 204));
   panelDatabase.setForeground(java.awt.Color.black);
-  labelDatabase.setFont(new java.awt.Font("Dialog", 0, 11));
+  labelDatabase.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
   labelDatabase.setName("label1");
   labelDatabase.setBackground(new java.awt.Color(204, 204, 204));
   labelDatabase.setForeground(java.awt.Color.black);
@@ -174,7 +174,7 @@ public class DataPlotterApp extends Frame {
   panelDatabase.add(labelDatabase, java.awt.BorderLayout.NORTH);
 
 
-  listDatabase.setFont(new java.awt.Font("Dialog", 0, 11));
+  listDatabase.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
   listDatabase.setName("list1");
   listDatabase.setBackground(new java.awt.Color(255, 247, 233));
   listDatabase.setForeground(new java.awt.Color(0, 0, 0));
@@ -187,7 +187,7 @@ public class DataPlotterApp extends Frame {
   panelDatabase.add(listDatabase, java.awt.BorderLayout.CENTER);
 
 
-  buttonInspect.setFont(new java.awt.Font("Dialog", 0, 11));
+  buttonInspect.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
   buttonInspect.setLabel("Inspect data");
   buttonInspect.setName("button3");
   buttonInspect.setBackground(new java.awt.Color(204, 204, 204));
@@ -208,7 +208,7 @@ public class DataPlotterApp extends Frame {
 
   panelGetData.setLayout(new java.awt.BorderLayout());
   
-  panelGetData.setFont(new java.awt.Font("Dialog", 0, 11));
+  panelGetData.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
   panelGetData.setName("panel3");
   panelGetData.setBackground(new java.awt.Color(204, 204, 204));
   panelGetData.setForeground(java.awt.Color.black);
@@ -216,11 +216,11 @@ public class DataPlotterApp extends Frame {
   // month and day, and the right column holds the end ones.
   panelTime.setLayout(new java.awt.GridLayout(4, 2));
   
-  panelTime.setFont(new java.awt.Font("Dialog", 0, 11));
+  panelTime.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
   panelTime.setName("panel4");
   panelTime.setBackground(new java.awt.Color(204, 204, 204));
   panelTime.setForeground(java.awt.Color.black);
-  labelStart.setFont(new java.awt.Font("Dialog", 0, 11));
+  labelStart.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
   labelStart.setName("label2");
   labelStart.setBackground(new java.awt.Color(204, 204, 204));
   labelStart.setForeground(java.awt.Color.black);
@@ -229,7 +229,7 @@ public class DataPlotterApp extends Frame {
   panelTime.add(labelStart);
 
 
-  labelEnd.setFont(new java.awt.Font("Dialog", 0, 11));
+  labelEnd.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
   labelEnd.setName("label3");
   labelEnd.setBackground(new java.awt.Color(204, 204, 204));
   labelEnd.setForeground(java.awt.Color.black);
@@ -240,7 +240,7 @@ public class DataPlotterApp extends Frame {
 
   textFieldStartYear.setBackground(new java.awt.Color(255, 247, 233));
   textFieldStartYear.setName("textfield1");
-  textFieldStartYear.setFont(new java.awt.Font("Dialog", 0, 11));
+  textFieldStartYear.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
   textFieldStartYear.setForeground(new java.awt.Color(0, 0, 0));
   textFieldStartYear.setText("textField1");
 
@@ -249,7 +249,7 @@ public class DataPlotterApp extends Frame {
 
   textFieldEndYear.setBackground(new java.awt.Color(255, 247, 233));
   textFieldEndYear.setName("textfield2");
-  textFieldEndYear.setFont(new java.awt.Font("Dialog", 0, 11));
+  textFieldEndYear.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
   textFieldEndYear.setForeground(new java.awt.Color(0, 0, 0));
   textFieldEndYear.setText("textField2");
 
@@ -258,7 +258,7 @@ public class DataPlotterApp extends Frame {
 
   textFieldStartMonth.setBackground(new java.awt.Color(255, 247, 233));
   textFieldStartMonth.setName("textfield3");
-  textFieldStartMonth.setFont(new java.awt.Font("Dialog", 0, 11));
+  textFieldStartMonth.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
   textFieldStartMonth.setForeground(new java.awt.Color(0, 0, 0));
   textFieldStartMonth.setText("textField3");
 
@@ -267,7 +267,7 @@ public class DataPlotterApp extends Frame {
 
   textFieldEndMonth.setBackground(new java.awt.Color(255, 247, 233));
   textFieldEndMonth.setName("textfield4");
-  textFieldEndMonth.setFont(new java.awt.Font("Dialog", 0, 11));
+  textFieldEndMonth.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
   textFieldEndMonth.setForeground(new java.awt.Color(0, 0, 0));
   textFieldEndMonth.setText("textField4");
 
@@ -276,7 +276,7 @@ public class DataPlotterApp extends Frame {
 
   textFieldStartDate.setBackground(new java.awt.Color(255, 247, 233));
   textFieldStartDate.setName("textfield5");
-  textFieldStartDate.setFont(new java.awt.Font("Dialog", 0, 11));
+  textFieldStartDate.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
   textFieldStartDate.setForeground(new java.awt.Color(0, 0, 0));
   textFieldStartDate.setText("textField5");
 
@@ -285,7 +285,7 @@ public class DataPlotterApp extends Frame {
 
   textFieldEndDate.setBackground(new java.awt.Color(255, 247, 233));
   textFieldEndDate.setName("textfield6");
-  textFieldEndDate.setFont(new java.awt.Font("Dialog", 0, 11));
+  textFieldEndDate.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
   textFieldEndDate.setForeground(new java.awt.Color(0, 0, 0));
   textFieldEndDate.setText("textField6");
   textFieldEndDate.addActionListener(new java.awt.event.ActionListener() {
@@ -300,7 +300,7 @@ public class DataPlotterApp extends Frame {
   panelGetData.add(panelTime, java.awt.BorderLayout.CENTER);
 
 
-  buttonGetData.setFont(new java.awt.Font("Dialog", 0, 11));
+  buttonGetData.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
   buttonGetData.setLabel("Get Data");
   buttonGetData.setName("button4");
   buttonGetData.setBackground(new java.awt.Color(204, 204, 204));
@@ -319,11 +319,11 @@ public class DataPlotterApp extends Frame {
 
   panelXAxis.setLayout(new java.awt.BorderLayout());
   
-  panelXAxis.setFont(new java.awt.Font("Dialog", 0, 11));
+  panelXAxis.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
   panelXAxis.setName("panel5");
   panelXAxis.setBackground(new java.awt.Color(204, 204, 204));
   panelXAxis.setForeground(java.awt.Color.black);
-  labelXAxis.setFont(new java.awt.Font("Dialog", 0, 11));
+  labelXAxis.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
   labelXAxis.setName("label4");
   labelXAxis.setBackground(new java.awt.Color(204, 204, 204));
   labelXAxis.setForeground(java.awt.Color.black);
@@ -332,7 +332,7 @@ public class DataPlotterApp extends Frame {
   panelXAxis.add(labelXAxis, java.awt.BorderLayout.NORTH);
 
 
-  listXAxis.setFont(new java.awt.Font("Dialog", 0, 11));
+  listXAxis.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
   listXAxis.setName("list2");
   listXAxis.setBackground(new java.awt.Color(255, 247, 233));
   listXAxis.setForeground(new java.awt.Color(0, 0, 0));
@@ -345,11 +345,11 @@ public class DataPlotterApp extends Frame {
 
   panelYAxis.setLayout(new java.awt.BorderLayout());
   
-  panelYAxis.setFont(new java.awt.Font("Dialog", 0, 11));
+  panelYAxis.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
   panelYAxis.setName("panel6");
   panelYAxis.setBackground(new java.awt.Color(204, 204, 204));
   panelYAxis.setForeground(java.awt.Color.black);
-  labelYAxis.setFont(new java.awt.Font("Dialog", 0, 11));
+  labelYAxis.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
   labelYAxis.setName("label5");
   labelYAxis.setBackground(new java.awt.Color(204, 204, 204));
   labelYAxis.setForeground(java.awt.Color.black);
@@ -358,7 +358,7 @@ public class DataPlotterApp extends Frame {
   panelYAxis.add(labelYAxis, java.awt.BorderLayout.NORTH);
 
 
-  listYAxis.setFont(new java.awt.Font("Dialog", 0, 11));
+  listYAxis.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
   // Multiple mode lets getSelectedIndexes return more than one series.
   listYAxis.setMultipleMode(true);
   listYAxis.setName("list3");
@@ -374,7 +374,7 @@ public class DataPlotterApp extends Frame {
   add(panelMain, java.awt.BorderLayout.CENTER);
 
 
-  labelTitle.setFont(new java.awt.Font("Dialog", 0, 18));
+  labelTitle.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 18));
   labelTitle.setName("label6");
   labelTitle.setBackground(new java.awt.Color(204, 204, 204));
   labelTitle.setForeground(java.awt.Color.black);
@@ -384,11 +384,11 @@ public class DataPlotterApp extends Frame {
   add(labelTitle, java.awt.BorderLayout.NORTH);
 
 
-  panelQuit.setFont(new java.awt.Font("Dialog", 0, 11));
+  panelQuit.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
   panelQuit.setName("panel8");
   panelQuit.setBackground(new java.awt.Color(204, 204, 204));
   panelQuit.setForeground(java.awt.Color.black);
-  buttonPlot.setFont(new java.awt.Font("Dialog", 0, 11));
+  buttonPlot.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
   buttonPlot.setLabel("Plot");
   buttonPlot.setName("button24");
   buttonPlot.setBackground(new java.awt.Color(204, 204, 204));
@@ -402,7 +402,7 @@ public class DataPlotterApp extends Frame {
   panelQuit.add(buttonPlot);
 
 
-  buttonHelp.setFont(new java.awt.Font("Dialog", 0, 11));
+  buttonHelp.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
   buttonHelp.setLabel("Help");
   buttonHelp.setName("button5");
   buttonHelp.setBackground(new java.awt.Color(204, 204, 204));
@@ -416,7 +416,7 @@ public class DataPlotterApp extends Frame {
   panelQuit.add(buttonHelp);
 
 
-  buttonQuit.setFont(new java.awt.Font("Dialog", 0, 11));
+  buttonQuit.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
   buttonQuit.setLabel("Quit");
   buttonQuit.setName("button6");
   buttonQuit.setBackground(new java.awt.Color(204, 204, 204));

@@ -92,7 +92,7 @@ public class DataPlotterAxisDialog extends Dialog {
         labelXMin.setText("X min");
         labelXMin.setForeground(java.awt.Color.black);
         labelXMin.setName("label2");
-        labelXMin.setFont(new java.awt.Font("Dialog", 0, 11));
+        labelXMin.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         add(labelXMin);
 
         textFieldXMin.setBackground(new java.awt.Color(255, 247, 233));
@@ -100,28 +100,28 @@ public class DataPlotterAxisDialog extends Dialog {
         textFieldXMin.setText("textField1");
         textFieldXMin.setForeground(java.awt.Color.black);
         textFieldXMin.setName("textfield2");
-        textFieldXMin.setFont(new java.awt.Font("Dialog", 0, 11));
+        textFieldXMin.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         add(textFieldXMin);
 
         labelXMax.setBackground(new java.awt.Color(204, 204, 204));
         labelXMax.setText("X max");
         labelXMax.setForeground(java.awt.Color.black);
         labelXMax.setName("label4");
-        labelXMax.setFont(new java.awt.Font("Dialog", 0, 11));
+        labelXMax.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         add(labelXMax);
 
         textFieldXMax.setBackground(new java.awt.Color(255, 247, 233));
         textFieldXMax.setText("textField2");
         textFieldXMax.setForeground(java.awt.Color.black);
         textFieldXMax.setName("textfield3");
-        textFieldXMax.setFont(new java.awt.Font("Dialog", 0, 11));
+        textFieldXMax.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         add(textFieldXMax);
 
         labelYMin.setBackground(new java.awt.Color(204, 204, 204));
         labelYMin.setText("Y min");
         labelYMin.setForeground(java.awt.Color.black);
         labelYMin.setName("label5");
-        labelYMin.setFont(new java.awt.Font("Dialog", 0, 11));
+        labelYMin.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         add(labelYMin);
 
         textFieldYMin.setBackground(new java.awt.Color(255, 247, 233));
@@ -135,21 +135,21 @@ public class DataPlotterAxisDialog extends Dialog {
         labelYMax.setText("Y max");
         labelYMax.setForeground(java.awt.Color.black);
         labelYMax.setName("label6");
-        labelYMax.setFont(new java.awt.Font("Dialog", 0, 11));
+        labelYMax.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         add(labelYMax);
 
         textFieldYMax.setBackground(new java.awt.Color(255, 247, 233));
         textFieldYMax.setText("textField4");
         textFieldYMax.setForeground(java.awt.Color.black);
         textFieldYMax.setName("textfield5");
-        textFieldYMax.setFont(new java.awt.Font("Dialog", 0, 11));
+        textFieldYMax.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         add(textFieldYMax);
 
         buttonCancel.setBackground(new java.awt.Color(204, 204, 204));
         buttonCancel.setForeground(java.awt.Color.black);
         buttonCancel.setLabel("Cancel");
         buttonCancel.setName("button3");
-        buttonCancel.setFont(new java.awt.Font("Dialog", 0, 11));
+        buttonCancel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         buttonCancel.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 buttonCancelActionPerformed(evt);
@@ -162,7 +162,7 @@ public class DataPlotterAxisDialog extends Dialog {
         buttonOK.setForeground(java.awt.Color.black);
         buttonOK.setLabel("OK");
         buttonOK.setName("button4");
-        buttonOK.setFont(new java.awt.Font("Dialog", 0, 11));
+        buttonOK.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         buttonOK.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 buttonOKActionPerformed(evt);

@@ -66,14 +66,14 @@ public class ErrorDialog extends Dialog
     textArea.setBackground(new Color(255, 247, 233));
     textArea.setForeground(new Color(0, 0, 0));
     textArea.setName("text1");
-    textArea.setFont(new Font("Dialog", 0, 11));
+    textArea.setFont(new Font("Dialog", Font.PLAIN, 11));
     add(textArea, BorderLayout.CENTER);
 
     buttonOK.setBackground(new Color(204, 204, 204));
     buttonOK.setForeground(Color.black);
     buttonOK.setLabel("OK");
     buttonOK.setName("button3");
-    buttonOK.setFont(new Font("Dialog", 0, 11));
+    buttonOK.setFont(new Font("Dialog", Font.PLAIN, 11));
     buttonOK.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent evt) {
         buttonOKActionPerformed(evt);

@@ -31,7 +31,7 @@ public class SAAM extends Frame
             }
         });
         
-        buttonDataplotter.setFont(new Font("Dialog", 0, 11));
+        buttonDataplotter.setFont(new Font("Dialog", Font.PLAIN, 11));
         buttonDataplotter.setLabel("Data Plotter");
         buttonDataplotter.setName("button15");
         buttonDataplotter.setBackground(new Color(204, 204, 204));
@@ -44,7 +44,7 @@ public class SAAM extends Frame
 
         add(buttonDataplotter);
 
-        buttonBestPredModel.setFont(new Font("Dialog", 0, 11));
+        buttonBestPredModel.setFont(new Font("Dialog", Font.PLAIN, 11));
         buttonBestPredModel.setLabel("Find Best Prediction Model");
         buttonBestPredModel.setName("button23");
         buttonBestPredModel.setBackground(new Color(204, 204, 204));
@@ -57,7 +57,7 @@ public class SAAM extends Frame
 
         add(buttonBestPredModel);
 
-        buttonQuit.setFont(new Font("Dialog", 0, 11));
+        buttonQuit.setFont(new Font("Dialog", Font.PLAIN, 11));
         buttonQuit.setLabel("Quit");
         buttonQuit.setName("button16");
         buttonQuit.setBackground(new Color(204, 204, 204));

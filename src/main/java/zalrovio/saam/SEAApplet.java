@@ -168,7 +168,7 @@ public class SEAApplet extends Applet {
 		// block.
 		setLayout(null);
 
-		labelTitle.setFont(new Font("Dialog", 1, 14));
+		labelTitle.setFont(new Font("Dialog", Font.BOLD, 14));
 		labelTitle.setText("Superposed Epoch Analysis");
 		add(labelTitle);
 		labelTitle.setLocation(30, 20);
@@ -178,14 +178,14 @@ public class SEAApplet extends Applet {
 		labelEventList.setLocation(20, 70);
 		labelEventList.setSize(labelEventList.getPreferredSize());
 		textAreaEventList.setBackground(new Color(255, 247, 233));
-		textAreaEventList.setFont(new Font("Monospaced", 0, 12));
+		textAreaEventList.setFont(new Font("Monospaced", Font.PLAIN, 12));
 		textAreaEventList.setForeground(Color.black);
 		textAreaEventList.setText("2000 07 14 10 45\n2000 11 08 23 35");
 		add(textAreaEventList);
 		textAreaEventList.setBounds(20, 140, 170, 180);
 		textFieldEventList.setBackground(new Color(255, 247, 233));
 		textFieldEventList.setEditable(false);
-		textFieldEventList.setFont(new Font("Monospaced", 0, 12));
+		textFieldEventList.setFont(new Font("Monospaced", Font.PLAIN, 12));
 		textFieldEventList.setForeground(Color.black);
 		textFieldEventList.setText("YYYY MM DD hh mm ss");
 		add(textFieldEventList);
@@ -255,7 +255,7 @@ public class SEAApplet extends Applet {
 		listField.setForeground(Color.black);
 		add(listField);
 		listField.setBounds(220, 380, 150, 100);
-		buttonHelp.setFont(new Font("Dialog", 1, 14));
+		buttonHelp.setFont(new Font("Dialog", Font.BOLD, 14));
 		buttonHelp.setLabel("Help");
 		buttonHelp.setName("buttonHelp");
 		buttonHelp.setBackground(new Color(204, 204, 204));
@@ -278,7 +278,7 @@ public class SEAApplet extends Applet {
 
 		textFieldRandomList.setBackground(new Color(255, 247, 233));
 		textFieldRandomList.setEditable(false);
-		textFieldRandomList.setFont(new Font("Monospaced", 0, 12));
+		textFieldRandomList.setFont(new Font("Monospaced", Font.PLAIN, 12));
 		textFieldRandomList.setForeground(Color.black);
 		textFieldRandomList.setText("YYYY MM DD hh mm ss");
 		add(textFieldRandomList);
@@ -286,12 +286,12 @@ public class SEAApplet extends Applet {
 		textFieldRandomList.setSize(textFieldRandomList.getPreferredSize());
 
 		textAreaRandomList.setBackground(new Color(255, 247, 233));
-		textAreaRandomList.setFont(new Font("Monospaced", 0, 12));
+		textAreaRandomList.setFont(new Font("Monospaced", Font.PLAIN, 12));
 		textAreaRandomList.setForeground(Color.black);
 		add(textAreaRandomList);
 		textAreaRandomList.setBounds(410, 140, 170, 180);
 
-		labelNumOfRandom.setFont(new Font("Dialog", 0, 11));
+		labelNumOfRandom.setFont(new Font("Dialog", Font.PLAIN, 11));
 		labelNumOfRandom.setBackground(new Color(204, 204, 204));
 		labelNumOfRandom.setForeground(Color.black);
 		labelNumOfRandom.setText("Number of random events");
@@ -300,13 +300,13 @@ public class SEAApplet extends Applet {
 		labelNumOfRandom.setSize(labelNumOfRandom.getPreferredSize());
 
 		textFieldNumOfRandom.setBackground(new Color(255, 247, 233));
-		textFieldNumOfRandom.setFont(new Font("Dialog", 0, 11));
+		textFieldNumOfRandom.setFont(new Font("Dialog", Font.PLAIN, 11));
 		textFieldNumOfRandom.setForeground(Color.black);
 		textFieldNumOfRandom.setText("5");
 		add(textFieldNumOfRandom);
 		textFieldNumOfRandom.setBounds(410, 360, 50, textFieldNumOfRandom.getPreferredSize().height);
 
-		buttonGenerateRandomList.setFont(new Font("Dialog", 0, 11));
+		buttonGenerateRandomList.setFont(new Font("Dialog", Font.PLAIN, 11));
 		buttonGenerateRandomList.setLabel("Generate random list");
 		buttonGenerateRandomList.setBackground(new Color(204, 204, 204));
 		buttonGenerateRandomList.setForeground(Color.black);
@@ -321,7 +321,7 @@ public class SEAApplet extends Applet {
 		buttonGenerateRandomList.setLocation(410, 420);
 		buttonGenerateRandomList.setSize(buttonGenerateRandomList.getPreferredSize());
 
-		buttonRandomPlot.setFont(new Font("Dialog", 0, 11));
+		buttonRandomPlot.setFont(new Font("Dialog", Font.PLAIN, 11));
 		buttonRandomPlot.setLabel("Plot Random Events");
 		buttonRandomPlot.setBackground(new Color(204, 204, 204));
 		buttonRandomPlot.setForeground(Color.black);
@@ -336,7 +336,7 @@ public class SEAApplet extends Applet {
 		buttonRandomPlot.setLocation(410, 450);
 		buttonRandomPlot.setSize(buttonRandomPlot.getPreferredSize());
 
-		buttonInspect.setFont(new Font("Dialog", 0, 11));
+		buttonInspect.setFont(new Font("Dialog", Font.PLAIN, 11));
 		buttonInspect.setLabel("Inspect");
 		buttonInspect.setName("button9");
 		buttonInspect.setBackground(new Color(204, 204, 204));
