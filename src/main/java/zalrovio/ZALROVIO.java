@@ -42,7 +42,7 @@ public class ZALROVIO extends Frame {
             }
         });
         
-        buttonDBT.setFont(new Font("Dialog", 0, 11));
+        buttonDBT.setFont(new Font("Dialog", Font.PLAIN, 11));
         buttonDBT.setLabel("Database");
         buttonDBT.setBackground(new Color(204, 204, 204));
         buttonDBT.setForeground(Color.black);
@@ -54,7 +54,7 @@ public class ZALROVIO extends Frame {
         
         add(buttonDBT);
         
-        buttonSAAM.setFont(new Font("Dialog", 0, 11));
+        buttonSAAM.setFont(new Font("Dialog", Font.PLAIN, 11));
         buttonSAAM.setLabel("Analysis Module");
         buttonSAAM.setBackground(new Color(204, 204, 204));
         buttonSAAM.setForeground(Color.black);
@@ -66,7 +66,7 @@ public class ZALROVIO extends Frame {
         
         add(buttonSAAM);
         
-        buttonSAPM.setFont(new Font("Dialog", 0, 11));
+        buttonSAPM.setFont(new Font("Dialog", Font.PLAIN, 11));
         buttonSAPM.setLabel("Prediction Module");
         buttonSAPM.setBackground(new Color(204, 204, 204));
         buttonSAPM.setForeground(Color.black);
@@ -78,7 +78,7 @@ public class ZALROVIO extends Frame {
         
         add(buttonSAPM);
         
-        buttonQuit.setFont(new Font("Dialog", 0, 11));
+        buttonQuit.setFont(new Font("Dialog", Font.PLAIN, 11));
         buttonQuit.setLabel("Quit All");
         buttonQuit.setBackground(new Color(204, 204, 204));
         buttonQuit.setForeground(Color.black);
