@@ -53,7 +53,6 @@ public class ExportAscii {
 		    mySplitStep = (int)(maxChunkSize/dbRef.getFirst().getObjectSize())*dbRef.meta.getTimeStep();
 		}
 		Vector output = new Vector(2000);
-		Object obj = null;
 		Calendar startSplit = Calendar.getInstance(TimeZone.getTimeZone("UTC"),
 						  new Locale("sv", "SE"));
 		Calendar endSplit = Calendar.getInstance(TimeZone.getTimeZone("UTC"),
@@ -173,7 +172,6 @@ public class ExportAscii {
 		    mySplitStep = (int)(maxChunkSize/ea.dbRef.getFirst().getObjectSize())*ea.dbRef.meta.getTimeStep();
 		}
 		Vector output = new Vector(2000);
-		Object obj = null;
 		String startTime = new String(args[1] + " " + args[2]);
 		Calendar startSplit = Calendar.getInstance(TimeZone.getTimeZone("UTC"),
 						  new Locale("sv", "SE"));

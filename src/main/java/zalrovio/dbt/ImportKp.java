@@ -45,7 +45,7 @@ private static double dataGapValue=-1;
     }
     try {
       BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-      String d1,s="";
+      String d1;
       String tmp = in.readLine();
 
       // first we remove the labels etc

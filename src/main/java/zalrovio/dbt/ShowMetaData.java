@@ -36,7 +36,6 @@ public class ShowMetaData {
 	    System.exit(0);
 	}
 
-	DatabaseObject dof = null, dol = null;
 	ShowMetaData dap = new ShowMetaData(args[0]);
 	// GMT calendars, so the printed times are in UTC.
 	Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT"), new Locale("sv","SE"));
