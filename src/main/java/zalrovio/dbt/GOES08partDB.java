@@ -101,7 +101,7 @@ public class GOES08partDB extends Database {
 		// in the order write stored them. Each record is 8 + 10 * 8 = 88 bytes.
 		goes = new GOES08part(raf.readLong(),raf.readDouble(),raf.readDouble(),raf.readDouble(),raf.readDouble(),
 					raf.readDouble(),raf.readDouble(),raf.readDouble(),raf.readDouble(),raf.readDouble(),raf.readDouble());
-		return (Object)goes;
+		return goes;
 	}
 	
 	public void myHello() {

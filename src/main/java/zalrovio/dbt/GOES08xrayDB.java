@@ -95,7 +95,7 @@ public class GOES08xrayDB extends Database {
 		// Arguments are evaluated left to right, matching the order in write. Each record is 8 + 3
 		// * 8 = 32 bytes.
 		goes = new GOES08xray(raf.readLong(),raf.readDouble(),raf.readDouble(),raf.readDouble());
-		return (Object)goes;
+		return goes;
 	}
 	
 	public void myHello() {

@@ -101,7 +101,7 @@ public class KpDB extends Database {
 
     public Object read() throws IOException {
         // Must read in exactly the order write uses: time, Kp, status.
-        k = (Kp) new Kp(raf.readLong(),raf.readDouble(),raf.readDouble());
+        k = new Kp(raf.readLong(),raf.readDouble(),raf.readDouble());
         return k;
     }
 

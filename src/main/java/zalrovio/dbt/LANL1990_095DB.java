@@ -111,7 +111,7 @@ public class LANL1990_095DB extends Database {
         for (int i=0; i<numOfFields; i++)
             d[i] = raf.readDouble();
 
-        data = (LANL1990_095) new LANL1990_095(l,d);
+        data = new LANL1990_095(l,d);
         return data;
     }
 
@@ -139,7 +139,7 @@ public class LANL1990_095DB extends Database {
         Date date = new Date();
         double[] data = new double[numOfFields];
         for (int i=0; i<numOfFields; i++)
-            data[i] = (double) i+1;
+            data[i] = i+1;
         LANL1990_095 lanl = new LANL1990_095(date,data);
 
         for (int i=0; i < 240 ; i++) {

@@ -91,7 +91,7 @@ public class OMNIDB extends Database {
 	// Reached only when no .meta file could be read. The range then comes from the first and last
 	// elements, so an empty vector throws ArrayIndexOutOfBoundsException.
 	try{meta = setDefaultMeta(((DatabaseObject)vec.elementAt(0)).getDate(),((DatabaseObject)vec.elementAt(vec.size()-1)).getDate());isSet=true;} catch (IOException ee){System.err.println(ee);ee.printStackTrace();}} catch (ClassNotFoundException ee){System.err.println(ee);ee.printStackTrace();}
-	store((Vector)vec);
+	store(vec);
     }    
 
     /**
@@ -114,7 +114,7 @@ public class OMNIDB extends Database {
 	    d1[i] = raf.readDouble();
 	}
 	data = new OMNI(d,d1);
-	return (Object)data;
+	return data;
     }
     
     /**
@@ -146,7 +146,7 @@ public class OMNIDB extends Database {
      * Returns a Date object from the argument. The implementer MUST handle cast to sub class!
      */
     public Date getDate(Object obj) {
-	return (Date)(((OMNI)obj).getDate());
+	return ((OMNI)obj).getDate();
     }
     
     /**
@@ -157,7 +157,7 @@ public class OMNIDB extends Database {
 	Date d = new Date();
 	double [] d1 = new double [numOfFields];
 	for (int i=0;i<numOfFields;i++) {
-	    d1[i]=(double)(i+1);
+	    d1[i]=i+1;
 	}
 	OMNI fd = new OMNI(d,d1);
 	for (int i=0;i<240;i++) {
