@@ -151,8 +151,7 @@ public class GOES10xray extends DatabaseObject implements Serializable {
     dos.writeDouble(longXR);
     dos.writeDouble(longitude);
     dos.flush();
-    long size = baos.size();
-    return size;
+    return baos.size();
   }
 
   /**

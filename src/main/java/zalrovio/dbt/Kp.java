@@ -129,8 +129,7 @@ public class Kp extends DatabaseObject implements Serializable {
     dos.writeDouble(kp);
     dos.writeDouble(status);
     dos.flush();
-    long size = baos.size();
-    return size;
+    return baos.size();
   }
 
   public void setDate(Date d) {
