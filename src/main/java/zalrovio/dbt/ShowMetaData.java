@@ -64,21 +64,21 @@ public class ShowMetaData {
 		System.out.println("Continous  :      "+dap.dbRef.meta.getCont());		
 		// Milliseconds per step: OMNI gives 3600000, and a MetaData built without a step holds -1.
 		System.out.println("Timestep   :      "+dap.dbRef.meta.getTimeStep()+" (ms)");
-	    String[] op1 = dap.dbRef.meta.getFieldNames();
+	    String[] fieldNames = dap.dbRef.meta.getFieldNames();
 	    // The field arrays stay null in a MetaData built by the no-arg constructor and never set,
 	    // so each one is checked before printing.
-	    if (op1 != null) {
+	    if (fieldNames != null) {
 		System.out.print("Fields     :      ");
-		for (int i=0;i<op1.length;i++) {
-		    System.out.print(op1[i]+" ");
+		for (int i=0;i<fieldNames.length;i++) {
+		    System.out.print(fieldNames[i]+" ");
 		}
 		System.out.println("");
 	    }
-	    String[] op2 = dap.dbRef.meta.getFieldTypes();
-	    if (op2 != null) {
+	    String[] fieldTypes = dap.dbRef.meta.getFieldTypes();
+	    if (fieldTypes != null) {
 		System.out.print("Types      :      ");
-		for (int i=0;i<op2.length;i++) {
-		    System.out.print(op2[i]+" ");
+		for (int i=0;i<fieldTypes.length;i++) {
+		    System.out.print(fieldTypes[i]+" ");
 		}
 		System.out.println("");
 	    }
