@@ -49,8 +49,8 @@ public class LatestGOES08part {
                         doubleValue();
                 }
             }
-            double E10Mev, E30Mev, E100Mev, E60Mev, EelecPt6Mev, Eelec2Mev,
-                   Eprot2, Eprot4, Eprot6;
+            double p1, p5, p10, p30, p50, p100,
+                   e06, e2, e4;
             Vector GOES08PartVct = new Vector(24);
             for (; linestr != null; linestr = id.readLine()) {
                 StringTokenizer scanTk = new StringTokenizer(linestr);
@@ -71,59 +71,59 @@ public class LatestGOES08part {
                 // discard switches for now
                 scanTk.nextToken();
                 scanTk.nextToken();
-                E10Mev = Double.valueOf(scanTk.nextToken()).
+                p1 = Double.valueOf(scanTk.nextToken()).
                     doubleValue();
-                E30Mev = Double.valueOf(scanTk.nextToken()).
+                p5 = Double.valueOf(scanTk.nextToken()).
                     doubleValue();
-                E100Mev = Double.valueOf(scanTk.nextToken()).
+                p10 = Double.valueOf(scanTk.nextToken()).
                     doubleValue();
-                E60Mev = Double.valueOf(scanTk.nextToken()).
+                p30 = Double.valueOf(scanTk.nextToken()).
                     doubleValue();
-                EelecPt6Mev = Double.valueOf(scanTk.nextToken()).
+                p50 = Double.valueOf(scanTk.nextToken()).
                     doubleValue();
-                Eelec2Mev = Double.valueOf(scanTk.nextToken()).
+                p100 = Double.valueOf(scanTk.nextToken()).
                     doubleValue();
-                Eprot2 = Double.valueOf(scanTk.nextToken()).
+                e06 = Double.valueOf(scanTk.nextToken()).
                     doubleValue();
-                Eprot4 = Double.valueOf(scanTk.nextToken()).
+                e2 = Double.valueOf(scanTk.nextToken()).
                     doubleValue();
-                Eprot6 = Double.valueOf(scanTk.nextToken()).
+                e4 = Double.valueOf(scanTk.nextToken()).
                     doubleValue();
 
                 // change dataGapValue to NaN, because NaN can be handled by java
                 // system.
-                if (E10Mev == dataGapValue) {
-                    E10Mev = Double.NaN;
+                if (p1 == dataGapValue) {
+                    p1 = Double.NaN;
                 }
-                if (E30Mev == dataGapValue) {
-                    E30Mev = Double.NaN;
+                if (p5 == dataGapValue) {
+                    p5 = Double.NaN;
                 }
-                if (E100Mev == dataGapValue) {
-                    E100Mev = Double.NaN;
+                if (p10 == dataGapValue) {
+                    p10 = Double.NaN;
                 }
-                if (E60Mev == dataGapValue) {
-                    E60Mev = Double.NaN;
+                if (p30 == dataGapValue) {
+                    p30 = Double.NaN;
                 }
-                if (EelecPt6Mev == dataGapValue) {
-                    EelecPt6Mev = Double.NaN;
+                if (p50 == dataGapValue) {
+                    p50 = Double.NaN;
                 }
-                if (Eelec2Mev == dataGapValue) {
-                    Eelec2Mev = Double.NaN;
+                if (p100 == dataGapValue) {
+                    p100 = Double.NaN;
                 }
-                if (Eprot2 == dataGapValue) {
-                    Eprot2 = Double.NaN;
+                if (e06 == dataGapValue) {
+                    e06 = Double.NaN;
                 }
-                if (Eprot4 == dataGapValue) {
-                    Eprot4 = Double.NaN;
+                if (e2 == dataGapValue) {
+                    e2 = Double.NaN;
                 }
-                if (Eprot6 == dataGapValue) {
-                    Eprot6 = Double.NaN;
+                if (e4 == dataGapValue) {
+                    e4 = Double.NaN;
                 }
 
                 GOES08part gt08p = new GOES08part(dateTime,
-                                                  E10Mev, E30Mev, E100Mev, E60Mev,
-                                                  EelecPt6Mev, Eelec2Mev, Eprot2,
-                                                  Eprot4, Eprot6, location);
+                                                  p1, p5, p10, p30,
+                                                  p50, p100, e06,
+                                                  e2, e4, location);
                 GOES08PartVct.addElement(gt08p);
             } // end loop
             GOES08PartVct.trimToSize();
