@@ -120,23 +120,23 @@ public class LatestGOES10part {
                     e4 = Double.NaN;
                 }
 
-                GOES10part gt08p = new GOES10part(dateTime,
+                GOES10part gt10p = new GOES10part(dateTime,
                                                   p1, p5, p10, p30, p50, p100,
                                                   e06, e2, e4, location);
-                GOES10PartVct.addElement(gt08p);
+                GOES10PartVct.addElement(gt10p);
             } // end loop
             GOES10PartVct.trimToSize();
             id.close();
 
             Database d10part = Database.getInstance("GOES10partDB");
-            ObjectTimeSeries goes08partTimeSerie = new ObjectTimeSeries
+            ObjectTimeSeries goes10partTimeSerie = new ObjectTimeSeries
                 (GOES10PartVct);
             if (!d10part.isSet()) {
                 System.out.println("MetaData for GOES10partDB is unavailable \n"
                                    + "Will try to create it.");
             }
             System.out.println("Got instance of DB will do store");
-            d10part.store(goes08partTimeSerie);
+            d10part.store(goes10partTimeSerie);
         } catch (IOException e) {
             System.err.println("URL Connection error: " + e);
         } catch (NumberFormatException e) {
