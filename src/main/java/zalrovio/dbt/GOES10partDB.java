@@ -217,9 +217,9 @@ public class GOES10partDB extends Database {
 
   /**
    * Returns a 240 element long Vector of test data for the graphing client.
-   * Every element is the same GOES10part object, updated in the loop.
+   * Every element is a new GOES10part object, ten days after the one before.
    *
-   * @return A Vector with 240 references to a test GOES10part object.
+   * @return A Vector with 240 test GOES10part objects.
    */
   public Vector getLatestDatabaseObjects() {
     // The initial capacity of 24 grows as needed for the 240 entries, and trimToSize drops the
