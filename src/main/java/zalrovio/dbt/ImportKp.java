@@ -46,23 +46,23 @@ private static double dataGapValue=-1;
     try {
       BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
       String d1;
-      String tmp = in.readLine();
+      String line = in.readLine();
 
       // first we remove the labels etc
-      while( tmp != null && !tmp.startsWith("1") && !tmp.startsWith("2") ) tmp = in.readLine();
-      if( tmp == null ) return;
+      while( line != null && !line.startsWith("1") && !line.startsWith("2") ) line = in.readLine();
+      if( line == null ) return;
 
       Vector v = new Vector(240);
       do {
         // The date is taken from fixed columns: 0-3, 5-6, 8-9, 11-12 and 14-15, with the seconds
         // from column 17 on. Parsing with a ParsePosition stops after the pattern, so the value
         // that follows on the line is ignored.
-        d1=new String(tmp.substring(0,4)+"."+
-                      tmp.substring(5,7)+"."+
-                      tmp.substring(8,10)+" "+
-                      tmp.substring(11,13)+":"+
-                      tmp.substring(14,16)+":"+
-                      tmp.substring(17)
+        d1=new String(line.substring(0,4)+"."+
+                      line.substring(5,7)+"."+
+                      line.substring(8,10)+" "+
+                      line.substring(11,13)+":"+
+                      line.substring(14,16)+":"+
+                      line.substring(17)
                 );
 
         // The pattern is read as UTC, whatever the default time zone is.
@@ -73,7 +73,7 @@ private static double dataGapValue=-1;
         Calendar tstamp = Calendar.getInstance();
         tstamp.setTimeZone( sdf.getTimeZone() );
         tstamp.setTime(d);
-          d1=tmp.substring(20).trim();
+          d1=line.substring(20).trim();
           double d2;
           if(d1.equals(new String("NaN"))) d2=Double.NaN;
           else d2=Double.valueOf(d1).doubleValue();
@@ -81,7 +81,7 @@ private static double dataGapValue=-1;
           if(d2 == dataGapValue) d2=Double.NaN;
           // This constructor sets status to 1.0.
           v.addElement(new Kp(tstamp.getTime().getTime(),d2));
-	} while( (tmp=in.readLine())!=null);
+	} while( (line=in.readLine())!=null);
       v.trimToSize();
       in.close();
 

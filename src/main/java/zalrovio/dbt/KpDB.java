@@ -211,8 +211,8 @@ public class KpDB extends Database {
 
                     // The date is in columns 0-9 and the time starts at column 11. substring(17)
                     // also takes the value that follows, but parsing stops after the seconds.
-                    String tmp = buf.substring(0,4) + "." + buf.substring(5,7) + "." + buf.substring(8,10) + " " +
-                                 buf.substring(11,13) + ":" + buf.substring(14,16) + ":" + buf.substring(17);
+                    String dateString = buf.substring(0,4) + "." + buf.substring(5,7) + "." + buf.substring(8,10) + " " +
+                                        buf.substring(11,13) + ":" + buf.substring(14,16) + ":" + buf.substring(17);
 
                     SimpleDateFormat df = (SimpleDateFormat) DateFormat.getDateTimeInstance(DateFormat.FULL,
                                                 DateFormat.FULL,new Locale("sv", "SE"));
@@ -220,7 +220,7 @@ public class KpDB extends Database {
                     df.applyPattern("yyyy.MM.dd HH:mm:ss");
                     // This overload signals failure by returning null rather than by throwing
                     // ParseException.
-                    Date date = df.parse(tmp,new ParsePosition(0));
+                    Date date = df.parse(dateString,new ParsePosition(0));
 
                     Calendar cal = Calendar.getInstance();
                     cal.setTimeZone(df.getTimeZone());
