@@ -117,11 +117,11 @@ public class ExportAsciiFrame extends Frame {
         // disposes this frame.
         addWindowListener(new ExitWindowListener(this));
 
-        panelExport.setFont(new java.awt.Font("Dialog", 0, 11));
+        panelExport.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         panelExport.setName("panel6");
         panelExport.setBackground(new java.awt.Color(204, 204, 204));
         panelExport.setForeground(java.awt.Color.black);
-        buttonExport.setFont(new java.awt.Font("Dialog", 0, 11));
+        buttonExport.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         buttonExport.setLabel("Export ...");
         buttonExport.setName("button14");
         buttonExport.setBackground(new java.awt.Color(204, 204, 204));
@@ -134,7 +134,7 @@ public class ExportAsciiFrame extends Frame {
 
         panelExport.add(buttonExport);
 
-        buttonQuit.setFont(new java.awt.Font("Dialog", 0, 11));
+        buttonQuit.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         buttonQuit.setLabel("Quit");
         buttonQuit.setName("button15");
         buttonQuit.setBackground(new java.awt.Color(204, 204, 204));
@@ -151,18 +151,18 @@ public class ExportAsciiFrame extends Frame {
 
         panelDatabaseItems.setLayout(new java.awt.BorderLayout());
 
-        panelDatabaseItems.setFont(new java.awt.Font("Dialog", 0, 11));
+        panelDatabaseItems.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         panelDatabaseItems.setName("panel11");
         panelDatabaseItems.setBackground(new java.awt.Color(204, 204, 204));
         panelDatabaseItems.setForeground(java.awt.Color.black);
-        labelDatabaseItems.setFont(new java.awt.Font("Dialog", 0, 11));
+        labelDatabaseItems.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         labelDatabaseItems.setName("label5");
         labelDatabaseItems.setBackground(new java.awt.Color(204, 204, 204));
         labelDatabaseItems.setForeground(java.awt.Color.black);
         labelDatabaseItems.setText("Database Items");
         panelDatabaseItems.add(labelDatabaseItems, "North");
 
-        listDatabaseItems.setFont(new java.awt.Font("Dialog", 0, 11));
+        listDatabaseItems.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         listDatabaseItems.setName("list5");
         listDatabaseItems.setBackground(new java.awt.Color(255, 247, 233));
         listDatabaseItems.setForeground(java.awt.Color.black);
@@ -182,17 +182,17 @@ public class ExportAsciiFrame extends Frame {
         // panel on the right.
         panel4.setLayout(new java.awt.GridLayout(1, 2, 5, 5));
 
-        panel4.setFont(new java.awt.Font("Dialog", 0, 11));
+        panel4.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         panel4.setName("panel12");
         panel4.setBackground(new java.awt.Color(204, 204, 204));
         panel4.setForeground(java.awt.Color.black);
         panel5.setLayout(new java.awt.BorderLayout());
 
-        panel5.setFont(new java.awt.Font("Dialog", 0, 11));
+        panel5.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         panel5.setName("panel13");
         panel5.setBackground(new java.awt.Color(204, 204, 204));
         panel5.setForeground(java.awt.Color.black);
-        label3.setFont(new java.awt.Font("Dialog", 0, 11));
+        label3.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         label3.setName("label6");
         label3.setBackground(new java.awt.Color(204, 204, 204));
         label3.setForeground(java.awt.Color.black);
@@ -204,11 +204,11 @@ public class ExportAsciiFrame extends Frame {
         // label must be added just before its field.
         panelStartDate.setLayout(new java.awt.GridLayout(5, 2));
 
-        panelStartDate.setFont(new java.awt.Font("Dialog", 0, 11));
+        panelStartDate.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         panelStartDate.setName("panel15");
         panelStartDate.setBackground(new java.awt.Color(204, 204, 204));
         panelStartDate.setForeground(java.awt.Color.black);
-        label4.setFont(new java.awt.Font("Dialog", 0, 11));
+        label4.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         label4.setName("label7");
         label4.setBackground(new java.awt.Color(204, 204, 204));
         label4.setForeground(java.awt.Color.black);
@@ -216,12 +216,12 @@ public class ExportAsciiFrame extends Frame {
         panelStartDate.add(label4);
 
         textFieldStartYear.setBackground(new java.awt.Color(255, 247, 233));
-        textFieldStartYear.setFont(new java.awt.Font("Dialog", 0, 11));
+        textFieldStartYear.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         textFieldStartYear.setForeground(java.awt.Color.black);
         textFieldStartYear.setText("2001");
         panelStartDate.add(textFieldStartYear);
 
-        label6.setFont(new java.awt.Font("Dialog", 0, 11));
+        label6.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         label6.setName("label9");
         label6.setBackground(new java.awt.Color(204, 204, 204));
         label6.setForeground(java.awt.Color.black);
@@ -229,12 +229,12 @@ public class ExportAsciiFrame extends Frame {
         panelStartDate.add(label6);
 
         textFieldStartMonth.setBackground(new java.awt.Color(255, 247, 233));
-        textFieldStartMonth.setFont(new java.awt.Font("Dialog", 0, 11));
+        textFieldStartMonth.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         textFieldStartMonth.setForeground(java.awt.Color.black);
         textFieldStartMonth.setText("01");
         panelStartDate.add(textFieldStartMonth);
 
-        label7.setFont(new java.awt.Font("Dialog", 0, 11));
+        label7.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         label7.setName("label10");
         label7.setBackground(new java.awt.Color(204, 204, 204));
         label7.setForeground(java.awt.Color.black);
@@ -242,12 +242,12 @@ public class ExportAsciiFrame extends Frame {
         panelStartDate.add(label7);
 
         textFieldStartDate.setBackground(new java.awt.Color(255, 247, 233));
-        textFieldStartDate.setFont(new java.awt.Font("Dialog", 0, 11));
+        textFieldStartDate.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         textFieldStartDate.setForeground(java.awt.Color.black);
         textFieldStartDate.setText("01");
         panelStartDate.add(textFieldStartDate);
 
-        label8.setFont(new java.awt.Font("Dialog", 0, 11));
+        label8.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         label8.setName("label11");
         label8.setBackground(new java.awt.Color(204, 204, 204));
         label8.setForeground(java.awt.Color.black);
@@ -255,12 +255,12 @@ public class ExportAsciiFrame extends Frame {
         panelStartDate.add(label8);
 
         textFieldStartHour.setBackground(new java.awt.Color(255, 247, 233));
-        textFieldStartHour.setFont(new java.awt.Font("Dialog", 0, 11));
+        textFieldStartHour.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         textFieldStartHour.setForeground(java.awt.Color.black);
         textFieldStartHour.setText("00");
         panelStartDate.add(textFieldStartHour);
 
-        label9.setFont(new java.awt.Font("Dialog", 0, 11));
+        label9.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         label9.setName("label12");
         label9.setBackground(new java.awt.Color(204, 204, 204));
         label9.setForeground(java.awt.Color.black);
@@ -268,7 +268,7 @@ public class ExportAsciiFrame extends Frame {
         panelStartDate.add(label9);
 
         textFieldStartMinute.setBackground(new java.awt.Color(255, 247, 233));
-        textFieldStartMinute.setFont(new java.awt.Font("Dialog", 0, 11));
+        textFieldStartMinute.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         textFieldStartMinute.setForeground(java.awt.Color.black);
         textFieldStartMinute.setText("00");
         panelStartDate.add(textFieldStartMinute);
@@ -279,10 +279,10 @@ public class ExportAsciiFrame extends Frame {
 
         panel6.setLayout(new java.awt.BorderLayout());
 
-        panel6.setFont(new java.awt.Font("Dialog", 0, 11));
+        panel6.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         panel6.setBackground(new java.awt.Color(204, 204, 204));
         panel6.setForeground(java.awt.Color.black);
-        label1.setFont(new java.awt.Font("Dialog", 0, 11));
+        label1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         label1.setName("label20");
         label1.setBackground(new java.awt.Color(204, 204, 204));
         label1.setForeground(java.awt.Color.black);
@@ -292,11 +292,11 @@ public class ExportAsciiFrame extends Frame {
 
         panelEndDate.setLayout(new java.awt.GridLayout(5, 2));
 
-        panelEndDate.setFont(new java.awt.Font("Dialog", 0, 11));
+        panelEndDate.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         panelEndDate.setName("panel24");
         panelEndDate.setBackground(new java.awt.Color(204, 204, 204));
         panelEndDate.setForeground(java.awt.Color.black);
-        label2.setFont(new java.awt.Font("Dialog", 0, 11));
+        label2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         label2.setName("label21");
         label2.setBackground(new java.awt.Color(204, 204, 204));
         label2.setForeground(java.awt.Color.black);
@@ -305,13 +305,13 @@ public class ExportAsciiFrame extends Frame {
 
         textFieldEndYear.setBackground(new java.awt.Color(255, 247, 233));
         textFieldEndYear.setName("textfield11");
-        textFieldEndYear.setFont(new java.awt.Font("Dialog", 0, 11));
+        textFieldEndYear.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         textFieldEndYear.setColumns(10);
         textFieldEndYear.setForeground(java.awt.Color.black);
         textFieldEndYear.setText("2001");
         panelEndDate.add(textFieldEndYear);
 
-        label5.setFont(new java.awt.Font("Dialog", 0, 11));
+        label5.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         label5.setName("label22");
         label5.setBackground(new java.awt.Color(204, 204, 204));
         label5.setForeground(java.awt.Color.black);
@@ -320,12 +320,12 @@ public class ExportAsciiFrame extends Frame {
 
         textFieldEndMonth.setBackground(new java.awt.Color(255, 247, 233));
         textFieldEndMonth.setName("textfield12");
-        textFieldEndMonth.setFont(new java.awt.Font("Dialog", 0, 11));
+        textFieldEndMonth.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         textFieldEndMonth.setForeground(java.awt.Color.black);
         textFieldEndMonth.setText("01");
         panelEndDate.add(textFieldEndMonth);
 
-        label10.setFont(new java.awt.Font("Dialog", 0, 11));
+        label10.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         label10.setName("label23");
         label10.setBackground(new java.awt.Color(204, 204, 204));
         label10.setForeground(java.awt.Color.black);
@@ -334,12 +334,12 @@ public class ExportAsciiFrame extends Frame {
 
         textFieldEndDate.setBackground(new java.awt.Color(255, 247, 233));
         textFieldEndDate.setName("textfield13");
-        textFieldEndDate.setFont(new java.awt.Font("Dialog", 0, 11));
+        textFieldEndDate.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         textFieldEndDate.setForeground(java.awt.Color.black);
         textFieldEndDate.setText("01");
         panelEndDate.add(textFieldEndDate);
 
-        label11.setFont(new java.awt.Font("Dialog", 0, 11));
+        label11.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         label11.setName("label24");
         label11.setBackground(new java.awt.Color(204, 204, 204));
         label11.setForeground(java.awt.Color.black);
@@ -348,14 +348,14 @@ public class ExportAsciiFrame extends Frame {
 
         textFieldEndHour.setBackground(new java.awt.Color(255, 247, 233));
         textFieldEndHour.setName("textfield14");
-        textFieldEndHour.setFont(new java.awt.Font("Dialog", 0, 11));
+        textFieldEndHour.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         textFieldEndHour.setForeground(java.awt.Color.black);
         // The end defaults to 23:59, so with the start at 00:00 the initial range covers the whole
         // of 2001-01-01.
         textFieldEndHour.setText("23");
         panelEndDate.add(textFieldEndHour);
 
-        label12.setFont(new java.awt.Font("Dialog", 0, 11));
+        label12.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         label12.setName("label25");
         label12.setBackground(new java.awt.Color(204, 204, 204));
         label12.setForeground(java.awt.Color.black);
@@ -364,7 +364,7 @@ public class ExportAsciiFrame extends Frame {
 
         textFieldEndMinute.setBackground(new java.awt.Color(255, 247, 233));
         textFieldEndMinute.setName("textfield15");
-        textFieldEndMinute.setFont(new java.awt.Font("Dialog", 0, 11));
+        textFieldEndMinute.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         textFieldEndMinute.setForeground(java.awt.Color.black);
         textFieldEndMinute.setText("59");
         panelEndDate.add(textFieldEndMinute);

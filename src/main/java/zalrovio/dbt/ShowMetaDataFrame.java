@@ -95,17 +95,17 @@ public class ShowMetaDataFrame extends Frame
 
 		panelDatabase.setLayout(new BorderLayout());
 
-		panelDatabase.setFont(new Font("Dialog", 0, 11));
+		panelDatabase.setFont(new Font("Dialog", Font.PLAIN, 11));
 		panelDatabase.setName("panel2");
 		panelDatabase.setBackground(new Color(204, 204, 204));
 		panelDatabase.setForeground(Color.black);
-		labelDatabaseItems.setFont(new Font("Dialog", 0, 11));
+		labelDatabaseItems.setFont(new Font("Dialog", Font.PLAIN, 11));
 		labelDatabaseItems.setBackground(new Color(204, 204, 204));
 		labelDatabaseItems.setForeground(Color.black);
 		labelDatabaseItems.setText("Database items");
 		panelDatabase.add(labelDatabaseItems, BorderLayout.NORTH);
 
-		listDatabaseItems.setFont(new Font("Dialog", 0, 11));
+		listDatabaseItems.setFont(new Font("Dialog", Font.PLAIN, 11));
 		listDatabaseItems.setBackground(new Color(255, 247, 233));
 		listDatabaseItems.setForeground(Color.black);
 		// Every selection change rebuilds the text area for the newly selected database.
@@ -122,15 +122,15 @@ public class ShowMetaDataFrame extends Frame
 
 		textArea.setBackground(new Color(255, 247, 233));
 		textArea.setEditable( false );
-		textArea.setFont(new Font("Courier", 0, 11));
+		textArea.setFont(new Font("Courier", Font.PLAIN, 11));
 		textArea.setForeground(Color.black);
 		add(textArea, BorderLayout.CENTER);
 
-		panelQuit.setFont(new Font("Dialog", 0, 11));
+		panelQuit.setFont(new Font("Dialog", Font.PLAIN, 11));
 		panelQuit.setName("panel3");
 		panelQuit.setBackground(new Color(204, 204, 204));
 		panelQuit.setForeground(Color.black);
-		buttonQuit.setFont(new Font("Dialog", 0, 11));
+		buttonQuit.setFont(new Font("Dialog", Font.PLAIN, 11));
 		buttonQuit.setLabel("Quit");
 		buttonQuit.setName("button12");
 		buttonQuit.setBackground(new Color(204, 204, 204));
