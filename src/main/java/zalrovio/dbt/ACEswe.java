@@ -54,8 +54,8 @@ public class ACEswe extends  DatabaseObject implements Serializable{
 	public ACEswe(Date d, double[] doubles){
 		// Only the first two elements are used, so the array needs at least two; any extra values
 		// are ignored.
-		this(d,(double) doubles[0],
-		       (double) doubles[1]);
+		this(d,doubles[0],
+		       doubles[1]);
 	}
 	/**
 	 * @return number of data components. ACEswe has 2

@@ -55,8 +55,8 @@ public class ACEsweHourly extends  DatabaseObject implements Serializable{
 	 */
 	public ACEsweHourly(Date d, double[] doubles){
 		// Only the first two elements are used, so the array needs at least two.
-		this(d,(double) doubles[0],
-		       (double) doubles[1]);
+		this(d,doubles[0],
+		       doubles[1]);
 	}
 	/**
 	 * @return number of data components. ACEsweHourly has 2

@@ -308,7 +308,7 @@ public class BuildOMNI {
             // Only flagged positions are stored, in file order, so data[k] lines up with
             // dataGapValues[k].
             if (useField[fieldIndex]) {
-                this.data[dataIndex] = (double) streamTokenizer.nval;
+                this.data[dataIndex] = streamTokenizer.nval;
                 // Exact comparison: only a value equal to the gap marker for its own slot becomes
                 // NaN.
                 if (data[dataIndex] == dataGapValues[dataIndex]) {
