@@ -150,7 +150,7 @@ public class ACEmagDB extends Database {
             // ACEmag. This is used as the record type name.
             String name = meta.getName().substring(0, meta.getName().length() - 2);
             // There is one slot per metadata field. The same array is reused for every line.
-            double[] row = new double[(short) (meta.getFieldNames().length)];
+            double[] row = new double[meta.getFieldNames().length];
             int count = 0;
             int maxCount = 100;
             int size = 0;

@@ -196,7 +196,7 @@ protected void importAscii1(String s){
     try{
       // Drops the last two characters to get the object type name, e.g. "AEDB" gives "AE".
       String dbName = meta.getName().substring(0,meta.getName().length()-2);
-      double[] dArray = new double[(short)meta.getFieldNames().length];
+      double[] dArray = new double[meta.getFieldNames().length];
       int blockSize = 100; // Small block size, 100 entries
       // Integer division; with 40-byte objects this gives 1048576 / 40 = 26214 objects per block.
       if(meta.getCont()) // for continous data bases the block size is 1Mb

@@ -55,7 +55,7 @@ public class CheckImportData {
 			db.meta.getName().substring(0, db.meta.getName().length() - 2);
 		
 		double[] tmpData =
-			new double[(short) db.meta.getFieldNames().length];
+			new double[db.meta.getFieldNames().length];
 		// Rows are handled in batches of this many objects. For continuous data a batch is
 		// 524288000 bytes (500 MB) divided by one object's size; for example, 500-byte objects
 		// give 1048576.

@@ -870,7 +870,7 @@ System.out.println("This exception could be thrown if we cannot access the file 
             String id;
             id = meta.getName().substring(0, meta.getName().length()-2);
 
-            double[] data = new double[(short)meta.getFieldNames().length];
+            double[] data = new double[meta.getFieldNames().length];
             SimpleDateFormat sdf = (SimpleDateFormat) DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.FULL, new Locale ("sv", "SE"));
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             sdf.applyPattern("yyyy.MM.dd HH:mm:ss");

@@ -226,7 +226,7 @@ public class DstDB extends Database {
 	    // Get the name
 	    String name = meta.getName().substring(0,meta.getName().length()-2);
 	    // A temporary array with the values for this Object
-	    double[] values = new double[(short) meta.getFieldNames().length];
+	    double[] values = new double[meta.getFieldNames().length];
 	    // An Integer so we can observe how often we flush
 	    int c = 0;
 	    // The number of objects that is handy to contain before we flush
