@@ -159,7 +159,7 @@ public class ACEmagDB extends Database {
             if (meta.getCont()) {
                 DatabaseObject o = DatabaseObject.getInstance(name, new Date());
                 size = (int) o.getObjectSize();
-                maxCount = (int) (1048576 / size);
+                maxCount = 1048576 / size;
             }
 
             // Open the importfile

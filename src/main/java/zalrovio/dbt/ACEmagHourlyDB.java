@@ -156,10 +156,10 @@ public class ACEmagHourlyDB extends Database {
 		try {
 			// Drops the last two characters of the metadata name to get the object class name for
 			// getInstance, e.g. "ACEmagHourlyDB" gives "ACEmagHourly".
-			String dbn=((MetaData) meta).getName().substring(0,
-				((MetaData) meta).getName().length()-2);
+			String dbn=meta.getName().substring(0,
+				meta.getName().length()-2);
 			// One slot per field, and the same array is reused for every input line.
-			double[] doubles=new double[ ((MetaData) meta).getFieldNames().length];
+			double[] doubles=new double[meta.getFieldNames().length];
 			String input="";
 			DatabaseObject o;
 			int numberOfObjects=100;
@@ -167,7 +167,7 @@ public class ACEmagHourlyDB extends Database {
 			ObjectTimeSeries ots;
 			// Batches default to 100 objects; continuous series are sized to about 1 MB instead,
 			// e.g. 1048576/40 = 26214 objects if an object takes 40 bytes.
-			if (((MetaData) meta).getCont()){
+			if (meta.getCont()){
 				o=DatabaseObject.getInstance(
 							dbn,new Date());
 				// Make sure to get the correct number of objects

@@ -130,7 +130,7 @@ public Object read() throws IOException {
 			d[i] = raf.readDouble();
 		}
 		ae = new AE(l, d);
-		return (Object) ae;
+		return ae;
 	}
 
   /**

@@ -704,9 +704,9 @@ public class DataInspector extends JFrame {
         // swType and ewType are not editable and hold only the selType entries, so the lookup
         // yields 1, 2 or 3, which the switches below read as days, hours and minutes.
         int sw = ((Integer)
-                  selHash.get((String) swType.getSelectedItem())).intValue();
+                  selHash.get(swType.getSelectedItem())).intValue();
         int ew = ((Integer)
-                  selHash.get((String) ewType.getSelectedItem())).intValue();
+                  selHash.get(ewType.getSelectedItem())).intValue();
 
 System.out.println("sw:"+sw+" ew:"+ew);
         long swb, ewb;
@@ -756,8 +756,8 @@ System.out.println("sw:"+sw+" ew:"+ew);
         eFCal.add(Calendar.SECOND, (int) ewb);
         // fromDate and toDate are out-parameters: the caller's objects are overwritten in place,
         // and their initial values from new Date() are never used.
-        fromDate.setTime((long) (sFCal.getTime().getTime()));
-        toDate.setTime((long) (eFCal.getTime().getTime()));
+        fromDate.setTime(sFCal.getTime().getTime());
+        toDate.setTime(eFCal.getTime().getTime());
     }
 
 }

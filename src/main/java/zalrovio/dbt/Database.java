@@ -656,11 +656,11 @@ public abstract class Database{
 		
 		// Every series is read with ts[0]'s length, so all windows must yield the same number of
 		// samples. An empty referenceDateTimes fails here.
-		double[][] tsData = new double[((TimeSeries)ts[0]).getLength()][3];	// We now always have 3 parameters per time for SEA: AVE, NUM, STD
+		double[][] tsData = new double[ts[0].getLength()][3];	// We now always have 3 parameters per time for SEA: AVE, NUM, STD
 
-		Date[] newDate = new Date[((TimeSeries)ts[0]).getLength()];
+		Date[] newDate = new Date[ts[0].getLength()];
 		
-		for (int j = 0; j<((TimeSeries)ts[0]).getLength(); j++) {		//j = time
+		for (int j = 0; j<ts[0].getLength(); j++) {		//j = time
 			for (int i = 0; i<ts.length; i++) {							//i = nanosat
 				double data = ts[i].getData(j,fieldIndex);
 				if (!Double.isNaN(data)) {	//Only if we have valid data
@@ -670,7 +670,7 @@ public abstract class Database{
 				}
 			}
 		}
-		for (int j = 0; j<((TimeSeries)ts[0]).getLength(); j++) {		//j = time
+		for (int j = 0; j<ts[0].getLength(); j++) {		//j = time
 			if (tsData[j][1] < 1) { tsData[j][0]=tsData[j][2]=Double.NaN; }
 			else {
 				tsData[j][0] /= tsData[j][1];
@@ -682,10 +682,10 @@ public abstract class Database{
 		}
 		
 		//Now we construct a regular timing for our average plot which may not be the same as the sampling for one of the contributing satellites.
-		long timeDiff = (endDateOffset-startDateOffset)/(((TimeSeries)ts[0]).getLength()-1);
+		long timeDiff = (endDateOffset-startDateOffset)/(ts[0].getLength()-1);
 		long lastOffset = startDateOffset;
 		//Assumes that all time series contain the same data length.
-		for (int j = 0; j<((TimeSeries)ts[0]).getLength(); j++) {
+		for (int j = 0; j<ts[0].getLength(); j++) {
 			newDate[j] = new Date(lastOffset);
 			lastOffset += timeDiff;
 		}
