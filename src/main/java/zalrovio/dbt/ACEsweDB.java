@@ -138,11 +138,10 @@ public class ACEsweDB extends Database {
 		st.clear(Calendar.MILLISECOND);
 		et.setTime(d2);
 		et.clear(Calendar.MILLISECOND);
-		MetaData metad=new MetaData(name,description,
+		return new MetaData(name,description,
 						longDescription,st,
 						et,ct,step,fieldNames,
 						fieldUnits,fieldTypes);
-		return metad;
 	}
 	protected MetaData getEmptyMetaData(java.util.Date d1,java.util.Date d2){
 		// For generating a default MetaData object

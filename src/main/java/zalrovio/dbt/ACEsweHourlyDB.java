@@ -140,9 +140,8 @@ public class ACEsweHourlyDB extends Database {
 		st.clear(Calendar.MILLISECOND);
 		et.setTime(d2);
 		et.clear(Calendar.MILLISECOND);
-		MetaData metad=new MetaData(dbName, description,longDescription,st,et,
+		return new MetaData(dbName, description,longDescription,st,et,
 					ct,step,fieldNames,fieldUnits,fieldTypes);
-		return metad;
 	}
 	protected MetaData getEmptyMetaData(java.util.Date d1,java.util.Date d2){
 		// For generating a default MetaData object

@@ -274,7 +274,7 @@ protected void importAscii1(String s){
     st.clear(Calendar.MILLISECOND);
     et.setTime(last);
     et.clear(Calendar.MILLISECOND);
-    MetaData md = new MetaData(
+    return new MetaData(
                                   name,
                                   description,
                                   longDescription,
@@ -283,7 +283,6 @@ protected void importAscii1(String s){
                                   ct,
                                   step,
                                   fieldNames,fieldUnits,fieldTypes);
-    return md;
   }
   protected MetaData getEmptyMetaData(Date first, Date last){
     MetaData md = new MetaData();

@@ -65,18 +65,15 @@ public class BuildHourlyACE {
    public BufferedReader getURLBufferedReader(String urlAdr) throws MalformedURLException, IOException {
 
       InputStream inStream = null;
-      BufferedReader buf = null;
 
       URL url = new URL(urlAdr);
       inStream = url.openStream();
-      buf = new BufferedReader(new InputStreamReader(inStream));
-      return buf;
+      return new BufferedReader(new InputStreamReader(inStream));
    }
 
    public BufferedReader getBufferedReader(String fileName) throws IOException {
 
-      BufferedReader buf = new BufferedReader(new FileReader(fileName));
-      return buf;
+      return new BufferedReader(new FileReader(fileName));
    }
 
    /**

@@ -528,8 +528,7 @@ public class DataInspector extends JFrame {
 	// Selecting all text and replacing it with the header clears the previous output; records are
 	// then appended after it.
 	outArea.selectAll(); // selects all in outArea
-	String OutStr="output of range "+fromDate+" to "+toDate+"\n";
-	outArea.replaceSelection(OutStr);
+	outArea.replaceSelection("output of range "+fromDate+" to "+toDate+"\n");
 
 	Database[] databases = new Database[dbSelection.length];
 	for (int i = 0; i < dbSelection.length; i++) {
