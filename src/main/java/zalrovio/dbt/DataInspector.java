@@ -492,17 +492,17 @@ public class DataInspector extends JFrame {
         // Acts only on the event that ends a change (a click or a key) and with a valid first
         // index, so each change rebuilds the field list once.
         if (!evt.getValueIsAdjusting() && evt.getFirstIndex() != -1) {
-            String[] dbListSelcection = getDbListSelcection();
+            String[] dbListSelection = getDbListSelection();
             DefaultListModel fieldModel = new DefaultListModel();
 	    DefaultListSelectionModel selectionModel = 
 		new DefaultListSelectionModel();
 
-            Database[] dbase = new Database[dbListSelcection.length];
+            Database[] dbase = new Database[dbListSelection.length];
             // Field names from all selected databases are appended in selection order, so a name
             // shared by two databases appears twice.
-            for (int db = 0; db < dbListSelcection.length; db++) {
+            for (int db = 0; db < dbListSelection.length; db++) {
 		String[] fieldNames = Database.
-		    getInstance(dbListSelcection[db], true).meta.getFieldNames();
+		    getInstance(dbListSelection[db], true).meta.getFieldNames();
                 for (int fieldIx = 0; fieldIx < fieldNames.length; fieldIx++) {
                     fieldModel.addElement(fieldNames[fieldIx]);
                 }
@@ -647,7 +647,7 @@ public class DataInspector extends JFrame {
      * Does the same as getListSelection(dbList): the selected names in index order, or an empty
      * array when nothing is selected.
      */
-    private String[] getDbListSelcection() {
+    private String[] getDbListSelection() {
         int[] indices = dbList.getSelectedIndices();
 	String selection[] = new String[indices.length];
 	for (int i = 0; i < indices.length; i++) {
