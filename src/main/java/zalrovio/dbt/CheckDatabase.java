@@ -46,13 +46,13 @@ public class CheckDatabase {
 			calEnd.set(2000, 5, 1, 0, 0, 0);
 			calEnd.clear(Calendar.MILLISECOND);
 			
-			SimpleDateFormat morfar =
+			SimpleDateFormat sdf =
 				(SimpleDateFormat) DateFormat.getDateTimeInstance(
 					DateFormat.FULL,
 					DateFormat.FULL,
 					new Locale("sv", "SE"));
-			morfar.setTimeZone(TimeZone.getTimeZone("UTC"));
-			morfar.applyPattern("yyyy MM dd HH mm ss");
+			sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+			sdf.applyPattern("yyyy MM dd HH mm ss");
 
 			database =
 				Database.getInstance(args[0], true);
@@ -70,9 +70,9 @@ public class CheckDatabase {
 					!= database.meta.getTimeStep())
 					System.out.println(
 						"first: "
-							+ morfar.format(first.getDate())
+							+ sdf.format(first.getDate())
 							+ " second:"
-							+ morfar.format(second.getDate()));
+							+ sdf.format(second.getDate()));
 				first = second;
 			}
 

@@ -82,17 +82,17 @@ public class CheckImportData {
 				new PrintWriter(
 					new BufferedWriter(new FileWriter(outFileName)));
 
-			SimpleDateFormat morfar =
+			SimpleDateFormat sdf =
 				(SimpleDateFormat) DateFormat.getDateTimeInstance(
 					DateFormat.FULL,
 					DateFormat.FULL,
 					new Locale("sv", "SE"));
-			morfar.setTimeZone(TimeZone.getTimeZone("UTC"));
-			morfar.applyPattern("yyyy.MM.dd HH:mm:ss");
+			sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+			sdf.applyPattern("yyyy.MM.dd HH:mm:ss");
 
 			pos = new ParsePosition(0);
 			Calendar cal = Calendar.getInstance();
-			cal.setTimeZone(morfar.getTimeZone());
+			cal.setTimeZone(sdf.getTimeZone());
 			Calendar tmpCal =
 				Calendar.getInstance(
 					TimeZone.getTimeZone("GMT"),
@@ -135,7 +135,7 @@ public class CheckImportData {
 					// "ss", so the values still trailing the seconds are ignored. The position
 					// must be reset for every row.
 					pos.setIndex(0);
-					cal.setTime(morfar.parse(dataRow, pos));
+					cal.setTime(sdf.parse(dataRow, pos));
 
 					// Data
 					dataRow = tmpString.substring(20).trim();
@@ -173,13 +173,13 @@ public class CheckImportData {
 							if (timeIntervall < 0) {
 								System.out.println(
 									"Time jumps backward, 1:"
-										+ morfar.format(
+										+ sdf.format(
 											((DatabaseObject) dataVector
 												.elementAt(numDataObjs - 1))
 												.getDate()));
 								System.out.println(
 									"Time jumps backward, 2:"
-										+ morfar.format(
+										+ sdf.format(
 											((DatabaseObject) dataVector
 												.elementAt(numDataObjs - 2))
 												.getDate()));
@@ -189,13 +189,13 @@ public class CheckImportData {
 								timeIntervall >= db.meta.getTimeStep()) {
 								System.out.println(
 									"Time jumps forward, 1:"
-										+ morfar.format(
+										+ sdf.format(
 											((DatabaseObject) dataVector
 												.elementAt(numDataObjs - 1))
 												.getDate()));
 								System.out.println(
 									"Time jumps forward, 2:"
-										+ morfar.format(
+										+ sdf.format(
 											((DatabaseObject) dataVector
 												.elementAt(numDataObjs - 2))
 												.getDate()));
@@ -223,12 +223,12 @@ public class CheckImportData {
 										/ (db.meta.getTimeStep())) - 1;
 								System.out.println(
 									"will add data from t1:"
-										+ morfar.format(
+										+ sdf.format(
 											((DatabaseObject) dataVector
 												.elementAt(numDataObjs - 2))
 												.getDate())
 										+ " to t2:"
-										+ morfar.format(
+										+ sdf.format(
 											((DatabaseObject) dataVector
 												.elementAt(numDataObjs - 1))
 												.getDate())
@@ -276,13 +276,13 @@ public class CheckImportData {
 								// time. The newest row is dropped.
 								System.out.println(
 									"Time is in middle, 1:"
-										+ morfar.format(
+										+ sdf.format(
 											((DatabaseObject) dataVector
 												.elementAt(numDataObjs - 1))
 												.getDate()));
 								System.out.println(
 									"Time is in middle, 2:"
-										+ morfar.format(
+										+ sdf.format(
 											((DatabaseObject) dataVector
 												.elementAt(numDataObjs - 2))
 												.getDate()));
