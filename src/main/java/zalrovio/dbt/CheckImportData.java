@@ -218,7 +218,7 @@ public class CheckImportData {
 
 								// Number of objects to insert; for example, a 180000 ms gap with a
 								// 60000 ms step gives 2.
-								int tmp1 =
+								int numFillObjs =
 									(int) ((timeIntervall)
 										/ (db.meta.getTimeStep())) - 1;
 								System.out.println(
@@ -233,11 +233,11 @@ public class CheckImportData {
 												.elementAt(numDataObjs - 1))
 												.getDate())
 										+ " num items:"
-										+ tmp1);
-								if (tmp1 > 43200) {
+										+ numFillObjs);
+								if (numFillObjs > 43200) {
 									System.out.println(
 										"Too many DatabaseObjects needed:"
-											+ tmp1);
+											+ numFillObjs);
 									System.exit(-1);
 								}
 								// The row before the gap is written first, then the fill from one
@@ -248,7 +248,7 @@ public class CheckImportData {
 										numDataObjs - 2)).getDate());
 								tmpCal.add(Calendar.MILLISECOND, (int) db.meta.getTimeStep());
 
-								for (int i = 0; i < tmp1; i++) {
+								for (int i = 0; i < numFillObjs; i++) {
 									System.out.println(
 										"tmpCal:" + tmpCal.getTime());
 									// Each fill object goes in before the newest row, moving that
