@@ -148,7 +148,7 @@ public class ACEmagDB extends Database {
         try {
             // Drops the last two characters of the metadata name; for example, ACEmagDB becomes
             // ACEmag. This is used as the record type name.
-            String name = meta.getName().substring(0, meta.getName().length() - 2);
+            String id = meta.getName().substring(0, meta.getName().length() - 2);
             // There is one slot per metadata field. The same array is reused for every line.
             double[] row = new double[meta.getFieldNames().length];
             int count = 0;
@@ -157,7 +157,7 @@ public class ACEmagDB extends Database {
 
             // Count how many dbObject that fits into 1MB file
             if (meta.getCont()) {
-                DatabaseObject o = DatabaseObject.getInstance(name, new Date());
+                DatabaseObject o = DatabaseObject.getInstance(id, new Date());
                 size = (int) o.getObjectSize();
                 maxCount = 1048576 / size;
             }
@@ -219,7 +219,7 @@ public class ACEmagDB extends Database {
                     }
                     for (int i = noOfParameters; i < row.length; i++) // A field without a value on this line is missing
                         row[i] = Double.NaN;
-                    v.addElement(DatabaseObject.getInstance(name, c.getTime(), row));
+                    v.addElement(DatabaseObject.getInstance(id, c.getTime(), row));
                     line = br.readLine();
                 }
                 // Each chunk of up to maxCount records is stored on its own. The vector and the

@@ -156,7 +156,7 @@ public class ACEmagHourlyDB extends Database {
 		try {
 			// Drops the last two characters of the metadata name to get the object class name for
 			// getInstance, e.g. "ACEmagHourlyDB" gives "ACEmagHourly".
-			String dbn=meta.getName().substring(0,
+			String id=meta.getName().substring(0,
 				meta.getName().length()-2);
 			// One slot per field, and the same array is reused for every input line.
 			double[] doubles=new double[meta.getFieldNames().length];
@@ -169,7 +169,7 @@ public class ACEmagHourlyDB extends Database {
 			// e.g. 1048576/40 = 26214 objects if an object takes 40 bytes.
 			if (meta.getCont()){
 				o=DatabaseObject.getInstance(
-							dbn,new Date());
+							id,new Date());
 				// Make sure to get the correct number of objects
 				// to fill approximately 1Mb
 				numberOfObjects=(int) (1048576/o.getObjectSize());
@@ -247,7 +247,7 @@ public class ACEmagHourlyDB extends Database {
 
 					v.addElement(
 						DatabaseObject.getInstance(
-							dbn,
+							id,
 							gc.getTime(),
 							doubles));
 					input=br.readLine();

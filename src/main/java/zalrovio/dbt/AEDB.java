@@ -195,12 +195,12 @@ protected void importAscii1(String s){
     Vector v = new Vector(240);
     try{
       // Drops the last two characters to get the object type name, e.g. "AEDB" gives "AE".
-      String dbName = meta.getName().substring(0,meta.getName().length()-2);
+      String id = meta.getName().substring(0,meta.getName().length()-2);
       double[] dArray = new double[meta.getFieldNames().length];
       int blockSize = 100; // Small block size, 100 entries
       // Integer division; with 40-byte objects this gives 1048576 / 40 = 26214 objects per block.
       if(meta.getCont()) // for continous data bases the block size is 1Mb
-        blockSize = (int)(1048576L/DatabaseObject.getInstance(dbName,new Date()).getObjectSize());
+        blockSize = (int)(1048576L/DatabaseObject.getInstance(id,new Date()).getObjectSize());
       BufferedReader br = new BufferedReader(new FileReader(s));
       int count=0;
       String line="";
@@ -242,7 +242,7 @@ protected void importAscii1(String s){
           }
           for(int i=cnt;i<dArray.length;i++) // A field without a value on this line is missing
             dArray[i]=Double.NaN;
-          v.addElement(DatabaseObject.getInstance(dbName, cal.getTime(),dArray));
+          v.addElement(DatabaseObject.getInstance(id, cal.getTime(),dArray));
           line=br.readLine();
         }
         v.trimToSize();

@@ -224,7 +224,7 @@ public class DstDB extends Database {
 	BufferedReader br = null;
 	try {
 	    // Get the name
-	    String name = meta.getName().substring(0,meta.getName().length()-2);
+	    String id = meta.getName().substring(0,meta.getName().length()-2);
 	    // A temporary array with the values for this Object
 	    double[] values = new double[meta.getFieldNames().length];
 	    // An Integer so we can observe how often we flush
@@ -236,7 +236,7 @@ public class DstDB extends Database {
 		// flush every 1 MB worth of objects, taking one element
 		// as template to get the object size
 		//
-		flushAt = (int) (1 * 1048576 / DatabaseObject.getInstance(name,new Date()).getObjectSize());
+		flushAt = (int) (1 * 1048576 / DatabaseObject.getInstance(id,new Date()).getObjectSize());
 	    }
 	    // The file to read
 	    br = new BufferedReader(new FileReader(fileName));
@@ -293,7 +293,7 @@ public class DstDB extends Database {
 			values[i] = Double.NaN;
 		    }
 		    // Create the correct object and add to the vector
-		    tempObjV.addElement(DatabaseObject.getInstance(name,
+		    tempObjV.addElement(DatabaseObject.getInstance(id,
 				    cal.getTime(),values));
 		    str = br.readLine();
 		}
