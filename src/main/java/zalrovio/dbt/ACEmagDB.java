@@ -122,15 +122,15 @@ public class ACEmagDB extends Database {
      public Vector getLatestDatabaseObjects() {
         Vector vec = new Vector(240);
         Date d = new Date();
-        ACEmag aia = new ACEmag(d, 1.0, 2.0, 3.0, 4.0, 5.0, 6.0);
+        ACEmag ace = new ACEmag(d, 1.0, 2.0, 3.0, 4.0, 5.0, 6.0);
         for (int i = 0; i < 240; i++) {
-            vec.addElement(aia);
+            vec.addElement(ace);
             d = new Date(d.getTime());
             d.setDate(d.getDate() + 10);
-            aia = new ACEmag(d, 1.0, 2.0, 3.0, 4.0, 5.0, 6.0);
-            aia.setBx(i);
-            aia.setBy(i);
-            aia.setBz(i);
+            ace = new ACEmag(d, 1.0, 2.0, 3.0, 4.0, 5.0, 6.0);
+            ace.setBx(i);
+            ace.setBy(i);
+            ace.setBz(i);
         }
         vec.trimToSize();
         return vec;

@@ -213,16 +213,16 @@ public class ACEmagHourlyDB extends Database {
 					tid.append(input.substring(17));
 					//
 					// parsing date
-					SimpleDateFormat d1=(SimpleDateFormat) 
+					SimpleDateFormat sdf=(SimpleDateFormat) 
 								DateFormat.getDateTimeInstance(DateFormat.FULL,
 									DateFormat.FULL, new Locale("sv","SE"));
 						// Times in the file are read as UTC, so the local time zone does not shift
 						// them.
-						d1.setTimeZone(TimeZone.getTimeZone("UTC"));
-					d1.applyPattern("yyyy.MM.dd HH:mm:ss");
-					d=d1.parse(tid.toString(),new ParsePosition(0));
+						sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+					sdf.applyPattern("yyyy.MM.dd HH:mm:ss");
+					d=sdf.parse(tid.toString(),new ParsePosition(0));
 					gc=Calendar.getInstance();
-					gc.setTimeZone(d1.getTimeZone());
+					gc.setTimeZone(sdf.getTimeZone());
 					gc.setTime(d);
 					// Field values start at column 20 and are separated by whitespace.
 					String ss=input.substring(20).trim();
