@@ -29,13 +29,13 @@ public class BuildAE{
 		// Read and store one year at the time
 		AEDataOneYear aeData = new AEDataOneYear();
     // One hour in milliseconds, the spacing of the hourly records.
-    long one = (long)3600000;
+    long oneHour = 3600000;
 		for(int year = startYear; year <= endYear; year++){
 			System.out.println("Reading year "+year+" ...");
 			aeData.readYear(year);
 			Vector dataVec = aeData.getVector();
       // Add one at the end
-      long lastAdded = ((AE)dataVec.lastElement()).getDate().getTime()+one;
+      long lastAdded = ((AE)dataVec.lastElement()).getDate().getTime()+oneHour;
       double[] d = {Double.NaN,Double.NaN,Double.NaN,Double.NaN};
       dataVec.addElement(new AE(lastAdded,d));
 			System.out.print("Writing to database ... ");
