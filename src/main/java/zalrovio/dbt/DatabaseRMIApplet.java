@@ -18,7 +18,7 @@ public class DatabaseRMIApplet extends Applet
     protected TimeSeries ts = null;
     protected Matrix data = null;
     
-    DatabaseRMI obj = null;
+    DatabaseRMI dbRMI = null;
 
     public DatabaseRMIApplet()
     {
@@ -31,14 +31,14 @@ public class DatabaseRMIApplet extends Applet
     {
 	try
 	{
-	    obj = (DatabaseRMI)Naming.lookup("//"+getCodeBase().getHost()+":"+2001+"/DatabaseRMIServer");
-	    list = obj.getDatabaseList();
+	    dbRMI = (DatabaseRMI)Naming.lookup("//"+getCodeBase().getHost()+":"+2001+"/DatabaseRMIServer");
+	    list = dbRMI.getDatabaseList();
 	    metaTest = new MetaData[list.size()];                                    
 	    for(int i=0; i<list.size(); i++)    
-		metaTest[i] = obj.getMetaData((String)list.elementAt(i));
+		metaTest[i] = dbRMI.getMetaData((String)list.elementAt(i));
             Date td = new Date();
             td.setTime(metaTest[list.size()-1].getEndDate().getTime()-600000);
-            ts = obj.getTimeSeries((String)list.elementAt(list.size()-1),td,metaTest[list.size()-1].getEndDate());
+            ts = dbRMI.getTimeSeries((String)list.elementAt(list.size()-1),td,metaTest[list.size()-1].getEndDate());
 	}
 	catch(Exception exc)
 	{
