@@ -29,10 +29,10 @@ public interface DatabaseRMI
 	IOException;
 
     ObjectTimeSeries retrieveOTS(String className, Date startTime, Date endTime,
-    	boolean returnBadData) throws IOException, IllegalTimeSeriesException;
+    	boolean includeLastDbo) throws IOException, IllegalTimeSeriesException;
 
-    TimeSeries retrieveSEA(String className, int seasonLength, Date[] dts, long interval,
-    	long stdev, boolean reTrend) throws RemoteException, TimeSeriesIndexException,
+    TimeSeries retrieveSEA(String className, int fieldIndex, Date[] dts, long startDateOffset,
+    	long endDateOffset, boolean centerTime) throws RemoteException, TimeSeriesIndexException,
 	IllegalTimeSeriesException, IOException;
 
     NetworkParam getNetworkParam(String key) throws RemoteException;

@@ -98,13 +98,13 @@ public class DatabaseRMIImpl
     }
 
     public ObjectTimeSeries retrieveOTS(String className, Date startTime, Date endTime,
-	boolean returnBadData) throws IOException, IllegalTimeSeriesException
+	boolean includeLastDbo) throws IOException, IllegalTimeSeriesException
     {
         Database db = Database.getInstance(className,true);
 
         ObjectTimeSeries ots = null;
 	try {
-	    ots = db.retrieveOTS(startTime,endTime,returnBadData);
+	    ots = db.retrieveOTS(startTime,endTime,includeLastDbo);
 	} finally {
 	    db.close();
 	}
@@ -113,15 +113,15 @@ public class DatabaseRMIImpl
     }
 	
 
-    public TimeSeries retrieveSEA(String className, int seasonLength, Date[] dts, long interval,
-	long stdev, boolean reTrend) throws IOException, TimeSeriesIndexException,
+    public TimeSeries retrieveSEA(String className, int fieldIndex, Date[] dts, long startDateOffset,
+	long endDateOffset, boolean centerTime) throws IOException, TimeSeriesIndexException,
 	IllegalTimeSeriesException
     {
 	Database db = Database.getInstance(className,true);
 
         TimeSeries ts = null;
 	try {
-	    ts = db.retrieveSEA(seasonLength,dts,interval,stdev,reTrend);
+	    ts = db.retrieveSEA(fieldIndex,dts,startDateOffset,endDateOffset,centerTime);
 	} finally {
 	    db.close();
 	}
