@@ -783,11 +783,11 @@ System.out.println("This exception could be thrown if we cannot access the file 
 		 * getClass() returns the runtime class, so the name taken here is the one of
 		 * the concrete database subclass.
 		 */
-		String classNameDotSeperated = this.getClass().getName();
+		String classNameDotSeparated = this.getClass().getName();
 		// The simple class name of the concrete subclass is the same name getInstance used to load
 		// the meta data and the data file.
-		int thisClassNameOnly = classNameDotSeperated.lastIndexOf('.') + 1;
-		String classNameGotten = classNameDotSeperated.substring(thisClassNameOnly);
+		int simpleNameStart = classNameDotSeparated.lastIndexOf('.') + 1;
+		String classNameGotten = classNameDotSeparated.substring(simpleNameStart);
 	
 	try{
 	    try{
