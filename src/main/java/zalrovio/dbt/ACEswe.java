@@ -85,7 +85,7 @@ public class ACEswe extends  DatabaseObject implements Serializable{
 	 * @return a vector containing density and speed
 	 */
 	public Vector getData(){
-		Vector vector=new Vector(2);
+		Vector vector=new Vector(numberOfIndexes);
 		vector.addElement(new Double(n));
 		vector.addElement(new Double(v));
 		return vector;
