@@ -74,8 +74,8 @@ public class DBT extends Frame {
             }
         });
 
-        // Style 0 is Font.PLAIN. All five buttons share this font, grey background and black text.
-        buttonAnomalyData.setFont(new Font("Dialog", 0, 11));
+        // All five buttons share this font, grey background and black text.
+        buttonAnomalyData.setFont(new Font("Dialog", Font.PLAIN, 11));
         buttonAnomalyData.setLabel("Anomaly Data");
 
         
@@ -85,7 +85,7 @@ public class DBT extends Frame {
         buttonAnomalyData.setForeground(Color.black);
         add(buttonAnomalyData);
 
-        buttonShowMetaData.setFont(new Font("Dialog", 0, 11));
+        buttonShowMetaData.setFont(new Font("Dialog", Font.PLAIN, 11));
         buttonShowMetaData.setLabel("Show Meta Data");
         buttonShowMetaData.setName("button6");
         buttonShowMetaData.setBackground(new Color(204, 204, 204));
@@ -98,14 +98,14 @@ public class DBT extends Frame {
 
         add(buttonShowMetaData);
 
-        buttonShowData.setFont(new Font("Dialog", 0, 11));
+        buttonShowData.setFont(new Font("Dialog", Font.PLAIN, 11));
         buttonShowData.setLabel("Show Data");
         buttonShowData.setName("button7");
         buttonShowData.setBackground(new Color(204, 204, 204));
         buttonShowData.setForeground(Color.black);
         add(buttonShowData);
 
-        buttonExportData.setFont(new Font("Dialog", 0, 11));
+        buttonExportData.setFont(new Font("Dialog", Font.PLAIN, 11));
         buttonExportData.setLabel("Export Data");
         buttonExportData.setName("button8");
         buttonExportData.setBackground(new Color(204, 204, 204));
@@ -118,7 +118,7 @@ public class DBT extends Frame {
 
         add(buttonExportData);
 
-        buttonQuit.setFont(new Font("Dialog", 0, 11));
+        buttonQuit.setFont(new Font("Dialog", Font.PLAIN, 11));
         buttonQuit.setLabel("Quit");
         buttonQuit.setName("button9");
         buttonQuit.setBackground(new Color(204, 204, 204));

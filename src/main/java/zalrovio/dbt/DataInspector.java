@@ -240,7 +240,7 @@ public class DataInspector extends JFrame {
         dbLab.setMaximumSize (new Dimension (70, 17));
         dbLab.setText ("DB:s");
         dbLab.setForeground (Color.blue);
-        dbLab.setFont (new Font ("Serif", 1, 12));
+        dbLab.setFont (new Font ("Serif", Font.BOLD, 12));
             GridBagConstraints gridBagConstraints10 = new GridBagConstraints();
             gridBagConstraints10.gridx = 0;
             gridBagConstraints10.gridy = 0;
@@ -390,7 +390,7 @@ public class DataInspector extends JFrame {
         fieldLab.setMaximumSize (new Dimension (70, 17));
         fieldLab.setText ("Fields");
         fieldLab.setForeground (Color.blue);
-        fieldLab.setFont (new Font ("Serif", 1, 12));
+        fieldLab.setFont (new Font ("Serif", Font.BOLD, 12));
             GridBagConstraints gridBagConstraints36 = new GridBagConstraints();
             gridBagConstraints36.gridx = 0;
             gridBagConstraints36.gridy = 0;
