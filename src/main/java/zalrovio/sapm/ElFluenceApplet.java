@@ -214,14 +214,14 @@ public class ElFluenceApplet extends Applet {
       labelTitle.setText ("24 hour fluence of GOES-8 >2 MeV electrons");
       labelTitle.setForeground (java.awt.Color.black);
       labelTitle.setName ("label6");
-      labelTitle.setFont (new java.awt.Font ("Dialog", 1, 18));
+      labelTitle.setFont (new java.awt.Font ("Dialog", java.awt.Font.BOLD, 18));
       add (labelTitle, new AbsoluteConstraints (20, 20, -1, -1));
 
       buttonHelp.setBackground (new java.awt.Color (204, 204, 204));
       buttonHelp.setForeground (java.awt.Color.black);
       buttonHelp.setLabel ("Help");
       buttonHelp.setName ("button5");
-      buttonHelp.setFont (new java.awt.Font ("Dialog", 0, 11));
+      buttonHelp.setFont (new java.awt.Font ("Dialog", java.awt.Font.PLAIN, 11));
       buttonHelp.addActionListener (new java.awt.event.ActionListener () {
           public void actionPerformed (java.awt.event.ActionEvent evt) {
               buttonHelpActionPerformed (evt);
@@ -235,7 +235,7 @@ public class ElFluenceApplet extends Applet {
       labelLevels.setText ("Threshold levels");
       labelLevels.setForeground (java.awt.Color.black);
       labelLevels.setName ("label7");
-      labelLevels.setFont (new java.awt.Font ("Dialog", 0, 11));
+      labelLevels.setFont (new java.awt.Font ("Dialog", java.awt.Font.PLAIN, 11));
       add (labelLevels, new AbsoluteConstraints (20, 80, -1, -1));
 
       labelRed.setBackground (java.awt.Color.lightGray);
@@ -243,14 +243,14 @@ public class ElFluenceApplet extends Applet {
       labelRed.setForeground (java.awt.Color.black);
       labelRed.setAlignment (java.awt.Label.RIGHT);
       labelRed.setName ("label8");
-      labelRed.setFont (new java.awt.Font ("Dialog", 0, 11));
+      labelRed.setFont (new java.awt.Font ("Dialog", java.awt.Font.PLAIN, 11));
       add (labelRed, new AbsoluteConstraints (20, 130, -1, -1));
 
       textFieldRed.setBackground (new java.awt.Color (255, 247, 233));
       textFieldRed.setText ("5.0E8");
       textFieldRed.setForeground (java.awt.Color.black);
       textFieldRed.setName ("textfield3");
-      textFieldRed.setFont (new java.awt.Font ("Dialog", 0, 11));
+      textFieldRed.setFont (new java.awt.Font ("Dialog", java.awt.Font.PLAIN, 11));
       textFieldRed.addActionListener (new java.awt.event.ActionListener () {
           public void actionPerformed (java.awt.event.ActionEvent evt) {
               textFieldRedActionPerformed (evt);
@@ -265,14 +265,14 @@ public class ElFluenceApplet extends Applet {
       labelYellow.setForeground (java.awt.Color.black);
       labelYellow.setAlignment (java.awt.Label.RIGHT);
       labelYellow.setName ("label9");
-      labelYellow.setFont (new java.awt.Font ("Dialog", 0, 11));
+      labelYellow.setFont (new java.awt.Font ("Dialog", java.awt.Font.PLAIN, 11));
       add (labelYellow, new AbsoluteConstraints (10, 160, -1, -1));
 
       textFieldYellow.setBackground (new java.awt.Color (255, 247, 233));
       textFieldYellow.setText ("5.0E7");
       textFieldYellow.setForeground (java.awt.Color.black);
       textFieldYellow.setName ("textfield4");
-      textFieldYellow.setFont (new java.awt.Font ("Dialog", 0, 11));
+      textFieldYellow.setFont (new java.awt.Font ("Dialog", java.awt.Font.PLAIN, 11));
       textFieldYellow.addActionListener (new java.awt.event.ActionListener () {
           public void actionPerformed (java.awt.event.ActionEvent evt) {
               textFieldYellowActionPerformed (evt);
@@ -286,7 +286,7 @@ public class ElFluenceApplet extends Applet {
       buttonDefault.setForeground (java.awt.Color.black);
       buttonDefault.setLabel ("Default levels");
       buttonDefault.setName ("button6");
-      buttonDefault.setFont (new java.awt.Font ("Dialog", 0, 11));
+      buttonDefault.setFont (new java.awt.Font ("Dialog", java.awt.Font.PLAIN, 11));
       buttonDefault.addActionListener (new java.awt.event.ActionListener () {
           public void actionPerformed (java.awt.event.ActionEvent evt) {
               buttonDefaultActionPerformed (evt);
@@ -300,49 +300,49 @@ public class ElFluenceApplet extends Applet {
       labelYear.setText ("Year");
       labelYear.setForeground (java.awt.Color.black);
       labelYear.setName ("label10");
-      labelYear.setFont (new java.awt.Font ("Dialog", 0, 11));
+      labelYear.setFont (new java.awt.Font ("Dialog", java.awt.Font.PLAIN, 11));
       add (labelYear, new AbsoluteConstraints (20, 260, -1, -1));
 
       textFieldYear.setBackground (new java.awt.Color (255, 247, 233));
       textFieldYear.setText ("2000");
       textFieldYear.setForeground (java.awt.Color.black);
       textFieldYear.setName ("textfield5");
-      textFieldYear.setFont (new java.awt.Font ("Dialog", 0, 11));
+      textFieldYear.setFont (new java.awt.Font ("Dialog", java.awt.Font.PLAIN, 11));
       add (textFieldYear, new AbsoluteConstraints (70, 260, 60, -1));
 
       labelMonth.setBackground (java.awt.Color.lightGray);
       labelMonth.setText ("Month");
       labelMonth.setForeground (java.awt.Color.black);
       labelMonth.setName ("label11");
-      labelMonth.setFont (new java.awt.Font ("Dialog", 0, 11));
+      labelMonth.setFont (new java.awt.Font ("Dialog", java.awt.Font.PLAIN, 11));
       add (labelMonth, new AbsoluteConstraints (20, 300, -1, -1));
 
       textFieldMonth.setBackground (new java.awt.Color (255, 247, 233));
       textFieldMonth.setText ("12");
       textFieldMonth.setForeground (java.awt.Color.black);
       textFieldMonth.setName ("textfield6");
-      textFieldMonth.setFont (new java.awt.Font ("Dialog", 0, 11));
+      textFieldMonth.setFont (new java.awt.Font ("Dialog", java.awt.Font.PLAIN, 11));
       add (textFieldMonth, new AbsoluteConstraints (70, 300, 60, -1));
 
       labelDate.setBackground (java.awt.Color.lightGray);
       labelDate.setText ("Date");
       labelDate.setForeground (java.awt.Color.black);
       labelDate.setName ("label12");
-      labelDate.setFont (new java.awt.Font ("Dialog", 0, 11));
+      labelDate.setFont (new java.awt.Font ("Dialog", java.awt.Font.PLAIN, 11));
       add (labelDate, new AbsoluteConstraints (20, 340, -1, -1));
 
       textFieldDate.setBackground (new java.awt.Color (255, 247, 233));
       textFieldDate.setText ("01");
       textFieldDate.setForeground (java.awt.Color.black);
       textFieldDate.setName ("textfield7");
-      textFieldDate.setFont (new java.awt.Font ("Dialog", 0, 11));
+      textFieldDate.setFont (new java.awt.Font ("Dialog", java.awt.Font.PLAIN, 11));
       add (textFieldDate, new AbsoluteConstraints (70, 340, 60, -1));
 
       buttonToday.setBackground (new java.awt.Color (204, 204, 204));
       buttonToday.setForeground (java.awt.Color.black);
       buttonToday.setLabel ("Today");
       buttonToday.setName ("button7");
-      buttonToday.setFont (new java.awt.Font ("Dialog", 0, 11));
+      buttonToday.setFont (new java.awt.Font ("Dialog", java.awt.Font.PLAIN, 11));
       buttonToday.addActionListener (new java.awt.event.ActionListener () {
           public void actionPerformed (java.awt.event.ActionEvent evt) {
               buttonTodayActionPerformed (evt);
@@ -356,7 +356,7 @@ public class ElFluenceApplet extends Applet {
       buttonPlot.setForeground (java.awt.Color.black);
       buttonPlot.setLabel ("Plot");
       buttonPlot.setName ("button8");
-      buttonPlot.setFont (new java.awt.Font ("Dialog", 0, 11));
+      buttonPlot.setFont (new java.awt.Font ("Dialog", java.awt.Font.PLAIN, 11));
       buttonPlot.addActionListener (new java.awt.event.ActionListener () {
           public void actionPerformed (java.awt.event.ActionEvent evt) {
               buttonPlotActionPerformed (evt);
@@ -369,7 +369,7 @@ public class ElFluenceApplet extends Applet {
       panelPlot.setBackground (new java.awt.Color (204, 204, 204));
       panelPlot.setForeground (java.awt.Color.black);
       panelPlot.setName ("panel27");
-      panelPlot.setFont (new java.awt.Font ("Dialog", 0, 11));
+      panelPlot.setFont (new java.awt.Font ("Dialog", java.awt.Font.PLAIN, 11));
       // The 410x310 panel holds the 400x300 plot built in PlotCreator.
       add (panelPlot, new AbsoluteConstraints (180, 90, 410, 310));
 
