@@ -110,7 +110,7 @@ public class SEAData
 		String[] fieldUnits = new String[eventDates.length];
 		for( int i=0; i<fieldNames.length; i++ )
 		{
-			String fieldName = new StringBuffer().append("Event ").append(i+1).toString();
+			String fieldName = "Event " + (i+1);
 			fieldNames[i] = new String( fieldName );
 			String[] units = data[i].getFieldUnits();
 			fieldUnits[i] = new String( units[field] );
@@ -119,7 +119,7 @@ public class SEAData
 		sea = new TimeSeries(dates,dbData,fieldNames,fieldUnits);
 
 		String[] tmpFieldNames = data[0].getFieldNames();
-		sea.setShortDescription( new StringBuffer().append(dboName).append(" ").append(tmpFieldNames[field]).toString() );
+		sea.setShortDescription( dboName + " " + tmpFieldNames[field] );
 	}
 
 	private void getSEATimeSeries()
@@ -148,7 +148,7 @@ public class SEAData
 
 		String[] tmpFieldNames = tmp.getFieldNames();
 		// The description takes the name of column 0 of the server result, not the field index.
-		sea.setShortDescription( new StringBuffer().append(dboName).append(" ").append(tmpFieldNames[0]).toString() );
+		sea.setShortDescription( dboName + " " + tmpFieldNames[0] );
 	}
 
     /**
