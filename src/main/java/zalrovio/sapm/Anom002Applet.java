@@ -286,7 +286,7 @@ public class Anom002Applet extends Applet {
 		month++;
 
 		if( month < 10 )
-			return new String( new StringBuffer().append("0").append(String.valueOf(month)).toString() );
+			return "0" + String.valueOf( month );
 		else
 			return String.valueOf( month );
 	}
@@ -295,7 +295,7 @@ public class Anom002Applet extends Applet {
   {
 		int day = cal.get(Calendar.DAY_OF_MONTH);
 		if( day < 10 )
-			return new String( new StringBuffer().append("0").append(String.valueOf(day)).toString() );
+			return "0" + String.valueOf( day );
 		else
 			return String.valueOf( day );
 	}
