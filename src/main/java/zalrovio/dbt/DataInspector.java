@@ -314,9 +314,7 @@ public class DataInspector extends JFrame {
             GridBagConstraints gridBagConstraints27 = new GridBagConstraints();
             gridBagConstraints27.gridx = 1;
             gridBagConstraints27.gridy = 0;
-            // A gridwidth of 0 is GridBagConstraints.REMAINDER, so the field list takes the rest
-            // of its row in mpanel.
-            gridBagConstraints27.gridwidth = 0;
+            gridBagConstraints27.gridwidth = java.awt.GridBagConstraints.REMAINDER;
             gridBagConstraints27.gridheight = 4;
             gridBagConstraints27.fill = java.awt.GridBagConstraints.VERTICAL;
             gridBagConstraints27.anchor = java.awt.GridBagConstraints.NORTHWEST;
